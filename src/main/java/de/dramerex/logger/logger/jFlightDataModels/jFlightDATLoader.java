@@ -1,0 +1,56 @@
+package de.dramerex.logger.logger.jFlightDataModels;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class jFlightDATLoader implements jIFlightLoader
+{
+	/* Implementation from jIFlightLoader Interface
+	 * Loads the Values from the *.DAT file into the data Class
+	 * Each line holds space separated values: the entry number first,
+	 * the x, y and z values last
+	 * 
+	 * returns the number of entries read before the end of the file or the first error
+	 */
+	
+	@Override
+	public int readDataFromFile(String filename, jFlightData data)
+	{
+		int numberOfEntries=0;
+		try {
+			FileReader fi = new FileReader(filename);
+			BufferedReader bufReader = new BufferedReader(fi);
+			String readString;
+			String[] parts;
+			String[] cleanparts;
+			int readIndex;
+
+			while ((readString = bufReader.readLine())!=null) {
+				parts = readString.split(" ");
+				cleanparts = new String[9];
+				readIndex = 0;
+				for (int i = 0; i < parts.length; i++) {
+					if (!parts[i].isEmpty()) {
+						cleanparts[readIndex++] = parts[i];
+					}
+				}
+				
+				jFlightData.jFlightDataEntry temp = new jFlightData.jFlightDataEntry(
+						Integer.parseInt(cleanparts[0]),
+						Double.parseDouble(cleanparts[cleanparts.length - 1]),
+						Double.parseDouble(cleanparts[cleanparts.length - 3]),
+						Double.parseDouble(cleanparts[cleanparts.length - 2]));
+				data.addData(temp);
+				numberOfEntries++;
+			}
+			
+			
+			} catch (Exception e) {
+				e.printStackTrace();
+				return numberOfEntries;	
+			}
+		return numberOfEntries;
+		
+	}
+
+}
