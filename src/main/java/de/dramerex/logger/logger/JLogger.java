@@ -95,8 +95,7 @@ public class JLogger implements Runnable
         titel = f.getTitle();
 
 
-        // The path is built with a backslash separator.
-        final String LOGFILENAME = de.dramerex.logger.logger.LD.getApplicationDirectory() + "\\error.log";
+        final String LOGFILENAME = de.dramerex.logger.logger.LD.getApplicationDirectory() + "/error.log";
 
         LD.myAirfield 		= new Airfield0();
         airfieldProperties  = new Properties();

@@ -1,7 +1,5 @@
 package de.dramerex.logger.logger;
 
-import com.sun.corba.se.impl.ior.ByteBuffer;
-
 import de.dramerex.logger.PEui.JPropertyEditor;
 import de.dramerex.logger.PEui.PropertyList;
 
@@ -16,6 +14,7 @@ import java.beans.PropertyChangeListener;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
@@ -341,7 +340,7 @@ public class JLoggerFiles {
     public boolean chooseLoggerDataFile() {
         Point           p        = new Point();                          // fenster posision
         JFileChooser  fileChooser = new JFileChooser(LD.getApplicationDirectory()+
-                                                     "\\data");        
+                                                     "/data");        
 
         fileChooser.setDialogTitle("Load Logger Data");
         fileChooser.getLocation( p);
@@ -398,8 +397,8 @@ public boolean chooseLoggerConfigFile() {
         
         Point          p = new Point();                          // fenster posision
         JFileChooser fileChooser = new JFileChooser(LD.getApplicationDirectory()+
-                                                    "\\data"+
-                                                    "\\logger\\");
+                                                    "/data"+
+                                                    "/logger/");
         
         fileChooser.setDialogTitle("Load Logger Profile Parameter");
         fileChooser.getLocation( p);
@@ -443,7 +442,7 @@ public boolean saveLoggerData() {
         return false;
 
     JFileChooser           fileChooser= new JFileChooser(LD.getApplicationDirectory( )+
-                                                 "\\data");
+                                                 "/data");
                                                                     
     fileChooser.setDialogTitle( "Save Logger Data");
     fileChooser.setAcceptAllFileFilterUsed( false);
@@ -577,8 +576,8 @@ public boolean closeBufferedWriter(BufferedWriter bw){
     public boolean saveLoggerConfigData() {
         String      filename = null;
         JFileChooser fileChooser = new JFileChooser(LD.getApplicationDirectory()+
-                                                    "\\data"+
-                                                    "\\logger\\");
+                                                    "/data"+
+                                                    "/logger/");
         
         fileChooser.setDialogTitle("Save Logger Profile Data");
         fileChooser.addChoosableFileFilter( new FileNameExtensionFilter("profile Files","prof"));
@@ -915,7 +914,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                             return;
                         }
                     }else if(file.getName().contains(".logd")) {
-                        ByteBuffer byteBuffer = null;
+                        ByteArrayOutputStream byteBuffer = null;
                         DataInputStream dis=null;
                         try {
                             dis = new DataInputStream(new FileInputStream( file));
@@ -934,10 +933,10 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                                         byte b2 = dis.readByte();
                                         byte b3 = dis.readByte();
                                         if( b2== 36 && b3== 36){
-                                            byteBuffer = new ByteBuffer();
+                                            byteBuffer = new ByteArrayOutputStream();
                                             for (;;) {
                                                 b =dis.readByte();
-                                                byteBuffer.append(b);
+                                                byteBuffer.write(b);
                                             }
                                         }
                                     }
@@ -949,7 +948,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                                 FlightCommentArea.setText("");
                                 resetPropertyList();
                                 if( byteBuffer != null){
-                                    String aString =new String(byteBuffer.toArray());
+                                    String aString =new String(byteBuffer.toByteArray());
                                     aString = aString.substring(0,aString.indexOf(0));
                                     StringTokenizer st        = new StringTokenizer( aString
                                                                                      , "$$");
@@ -1033,7 +1032,7 @@ public String getFilename() {
 protected void loadPropertiesFile(){
     try{
         //load the properties hash map stored in a file
-        FileInputStream in = new FileInputStream("data\\logger\\logger.properties");
+        FileInputStream in = new FileInputStream("data/logger/logger.properties");
         LC.logProperties.load(in);
         in.close();
     }catch (FileNotFoundException ex){
@@ -1047,7 +1046,7 @@ public void savePropertiesFile(){
     //Saves the LogProperties to a file
     try {
         FileOutputStream out = new FileOutputStream(
-                "data\\logger\\logger.properties");
+                "data/logger/logger.properties");
         LC.logProperties.store(out, "logger data contained in "+
                                    "logger.properties\n"+
                                    "possible keywords: "+
@@ -1063,7 +1062,7 @@ public void savePropertiesFile(){
 protected void loadAirfieldPropertiesFile(){
     try{
         //load the properties hash map stored in a file
-        FileInputStream in = new FileInputStream("data\\airfield\\airfield.properties");
+        FileInputStream in = new FileInputStream("data/airfield/airfield.properties");
         LC.airfieldProperties.load(in);
         in.close();
     }catch (FileNotFoundException ex){
@@ -1077,8 +1076,8 @@ public boolean chooseAirfieldConfigFile() {
     
     Point          p = new Point();                          // fenster posision
     JFileChooser fileChooser = new JFileChooser(LD.getApplicationDirectory()+
-                                                "\\data"+
-                                                "\\airfield\\");
+                                                "/data"+
+                                                "/airfield/");
     
     fileChooser.setDialogTitle("Load Airfield Parameter");
     fileChooser.getLocation( p);
@@ -1116,7 +1115,7 @@ public boolean chooseAirfieldConfigFile() {
 protected void loadLoggerConfigFile(){
     
     try {
-        in = new BufferedReader(new FileReader("data\\logger\\loggerprofile.prof"));
+        in = new BufferedReader(new FileReader("data/logger/loggerprofile.prof"));
         LD.jLC.readLoggerProfileParameters(in);
 
     }catch (FileNotFoundException ex){

@@ -1017,7 +1017,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 	{
 		// reading all jars from the Directory; 
 
-		String pluginDir = new StringBuilder(String.valueOf(LD.getApplicationDirectory())).append("\\plugin\\").toString();
+		String pluginDir = new StringBuilder(String.valueOf(LD.getApplicationDirectory())).append("/plugin/").toString();
 
 		File dirHandle = new File(pluginDir);
 		String pluginFiles[] = dirHandle.list(

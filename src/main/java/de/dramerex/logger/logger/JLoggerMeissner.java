@@ -1437,8 +1437,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 		GPSSeries.clear();
 		if ( getSensor(GPS_Lat).isActive() ) {
 			for (int i = LD.getFirstDataPoint(); i < endPoint; i++) {
-				x = diagramSeries[GPS_Lon].getX( i );
-				y = diagramSeries[GPS_Lon].getY( i );
+				x = diagramSeries[GPS_Lon].getX( i ).doubleValue();
+				y = diagramSeries[GPS_Lon].getY( i ).doubleValue();
 				GPSSeries.add(x, y);
 			}
 		}
@@ -1528,8 +1528,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 						
 						// Each active non-virtual series must hold at least getLoggedDataSets
 						// items; getX throws IndexOutOfBoundsException otherwise.
-						x = diagramSeries[j].getX(i);
-						y = diagramSeries[j].getY(i);
+						x = diagramSeries[j].getX(i).doubleValue();
+						y = diagramSeries[j].getY(i).doubleValue();
 						series[j].add(x, y);
 					}
 				}

@@ -72,8 +72,8 @@ public class GPSdiagram extends JFrame
     	// The file name goes into the title only when one is set and no logger data is available;
     	// otherwise the title names logger data.
     	if(LD.jLFiles.getFilename() != null && (!LD.LC.getDataFromLoggerAvailable())) {
-    		// The cut index comes from the data directory string but is applied to the file name.
-    		int lastSeparatorIndex = LD.getDataDirectory().lastIndexOf('\\');
+    		// the title takes the file's own name
+    		int lastSeparatorIndex = LD.jLFiles.getFilename().lastIndexOf(File.separatorChar) + 1;
     		fileSuffix = " for "+LD.jLFiles.getFilename().substring(lastSeparatorIndex, LD.jLFiles.getFilename().length());
     	}else {
     		fileSuffix = " for Logger Data";
@@ -128,9 +128,8 @@ public class GPSdiagram extends JFrame
     
         renderer.setBaseToolTipGenerator(new CustomToolTipGenerator());       
                         
-        // The image is looked up by airfield name under the application directory, with backslash
-        // separators.
-        String airfieldimagepath = (LD.getApplicationDirectory()+"\\data\\airfield\\"+LD.myAirfield.getAirfieldName()+".jpg");
+        // The image is looked up by airfield name under the application directory.
+        String airfieldimagepath = (LD.getApplicationDirectory()+"/data/airfield/"+LD.myAirfield.getAirfieldName()+".jpg");
         Image image;
         ImageIcon icon = new ImageIcon(airfieldimagepath);
                        

@@ -138,7 +138,7 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
     if ((LD.jLFiles.getFilename() != null)
         && (LD.LC.getDataFromLoggerAvailable() == false)) {
 
-      int i = LD.getDataDirectory().lastIndexOf('\\');
+      int i = LD.jLFiles.getFilename().lastIndexOf(java.io.File.separatorChar) + 1;
 
       titleSuffix = " for "
           + LD.jLFiles.getFilename().substring(i, LD.jLFiles.getFilename().length());

@@ -67,7 +67,7 @@ public class TelemetryGPSchart extends TeleChartTemplate {
         xyitemrenderer.setDrawOutlines(true);
 
 		// Hintergrundbild
-		ImageIcon mybackground = new ImageIcon(LD.getApplicationDirectory()+"\\data\\airfield"+"\\"+LD.myAirfield.getAirfieldName()+".jpg");
+		ImageIcon mybackground = new ImageIcon(LD.getApplicationDirectory()+"/data/airfield"+"/"+LD.myAirfield.getAirfieldName()+".jpg");
 		Image image1 = mybackground.getImage();
 		plot.setBackgroundImage(image1);
 				        		
