@@ -155,7 +155,8 @@ public class TelemetryControl extends JFrame implements Runnable {
 	}
 
 	private void iniTelemetry() {
-	LD.jLA.setTelemetrySwitchedON(true);
+	// the simulation plays the logged sensors on the data's own time
+	LD.jLA.setTelemetrySwitchedON(!getSimulationMode());
 	printtitel = true;
 	sdataset = 1;
     }

@@ -1,0 +1,31 @@
+package de.dramerex.logger.logger;
+
+import static org.junit.Assert.assertEquals;
+
+import de.dramerex.logger.logger.telemetry.TelemetryFrame;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class TelemetryViewTest {
+
+	@Test
+	public void simulationPlaysEveryDataSet() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/flight.csv"));
+		App.click(() -> app.f.buttonSimulation.doClick());
+		App.awaitWorker();
+
+		TelemetryFrame view = LD.jLT.teleframe;
+		double altitude = LD.jLA.getResultDataset(9)[1];
+		String expected = String.format(java.util.Locale.US, "%5.1f m", altitude);
+		for (int i = 0; i < 200 && !view.TextFieldAlti.getText().equals(expected); i++)
+			Thread.sleep(50);
+		assertEquals(expected, view.TextFieldAlti.getText());
+		assertEquals(String.format(java.util.Locale.US, "%5.0f sec", LD.elapsedTime(10)), view.TextFieldTime.getText());
+		assertEquals(10, view.chartTele.getDataset().getItemCount());
+		assertEquals(altitude, view.chartTele.getDataset().getY(9).doubleValue(), 1e-9);
+		assertEquals(altitude, view.dialAltitude.dataset.getValue().doubleValue(), 1e-9);
+	}
+}
