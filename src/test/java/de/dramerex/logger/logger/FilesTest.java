@@ -1,0 +1,46 @@
+package de.dramerex.logger.logger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.junit.Test;
+
+public class FilesTest {
+
+	@Test
+	public void startLoadsTheDefaultSettings() throws Exception {
+		App.start();
+		String errors = new String(Files.readAllBytes(Paths.get("error.log")));
+		assertFalse(errors, errors.contains("FileNotFoundException"));
+		assertEquals("Weissig", LD.myAirfield.getAirfieldName());
+		assertEquals(1.0, LD.jLA.getShuntValue(), 0.0);
+	}
+
+	@Test
+	public void loadedFileGetsADiagramWithItsName() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/flight.csv"));
+		ChartPanel chart = App.find(app.f.jPanelGraphik, ChartPanel.class);
+		assertEquals("Flight Analyse for flight.csv", chart.getChart().getTitle().getText());
+		assertTrue(app.f.tabbedPane.indexOfTab("Diagrams") > 0);
+	}
+
+	@Test
+	public void loadLoggerProfileSetsTheSensors() throws Exception {
+		JLogger app = App.start();
+		SwingUtilities.invokeLater(() -> app.f.actionPerformed(
+				new java.awt.event.ActionEvent(app.f, 0, "Load Logger Profile")));
+		App.chooseFile(new File("src/test/resources/changed.prof"));
+		for (int i = 0; i < 100 && LD.jLA.getSensor(2).getOffset() != 75.0; i++)
+			Thread.sleep(50);
+		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
+	}
+}
