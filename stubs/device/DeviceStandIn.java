@@ -8,7 +8,7 @@
  *                                    and then sends its header again; each line on standard input
  *                                    switches it off and on again
  *   telemetry PTY FILE.txt BYTES MS  streams the recording in frames of BYTES bytes, one every MS ms
- *   jetibox   PTY LINE1 LINE2        sends JetiBox frames with the two display lines, ten a second
+ *   jetibox   PTY LINE1 LINE2        sends JetiBox frames with the two display lines, one every 5 ms
  */
 package device;
 
@@ -153,7 +153,7 @@ public class DeviceStandIn
         while (true)
         {
             port.write(frame);
-            Thread.sleep(100);
+            Thread.sleep(5);
         }
     }
 }

@@ -486,6 +486,7 @@ public class JLogger implements Runnable
                 	}
                 	
                     LD.jLC.setLoggerActionLabel("Switch on your logger!");               
+                    connection.readTelemetry();
                     Action = STOP;
 					break;
                 case SIMULATION:
@@ -525,6 +526,7 @@ public class JLogger implements Runnable
                    			          connection.myPort.PARITY_NONE);	
                     	
 				      	 jeti.jetiBoxFrame.setJetiBoxPaneColor(Color.green);
+				      	 connection.readJetiBox();
 						} catch (UnsupportedCommOperationException e) { }
 
                 	Stopped = true;

@@ -69,11 +69,16 @@ public class App {
 	}
 
 	static <T> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
+		return find(c, type, null);
+	}
+
+	/** The first component of that type, and with that text where one is given. */
+	static <T> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((javax.swing.AbstractButton) c).getText())))
 			return type.cast(c);
 		if (c instanceof Container)
 			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
+				T found = find(child, type, text);
 				if (found != null)
 					return found;
 			}

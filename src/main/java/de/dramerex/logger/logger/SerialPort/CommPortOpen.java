@@ -24,6 +24,8 @@ public class CommPortOpen {
 	static final byte READ_MEMORY = 'r';
 	// Pause in ms, nach der eine Übertragung als beendet gilt
 	static final int PAUSE = 500;
+	// JetiBox-Rahmen: zwei Startbytes 0xFE, dann 32 Zeichen mit je einem Attributbyte
+	static final int JETIBOX_FRAME = 66;
 
 	JLoggerFrame f;
 	SerialParameters parameters;
@@ -71,6 +73,7 @@ public class CommPortOpen {
 		if (myPort != null)
 			myPort.close();
 		myPort = null;
+		is = null;
 		f.setMenuOpenPort("COM Setup");
 	}
 
@@ -186,5 +189,76 @@ public class CommPortOpen {
 		os.write(command.getBytes());
 		os.write(data, off, len);
 		os.flush();
+	}
+
+	/**
+	 * Reads the telemetry frames that arrive on the open port as JLoggerFiles.txtInput reads a
+	 * recording, until the port is closed.
+	 */
+	public void readTelemetry() {
+		final InputStream in = is;
+		new Thread(() -> {
+			byte[] dat = LD.jLA.getRawData();
+			long first = 0;
+			int frame = 14;
+			for (int n = 0; readFully(in, dat, 0, 14); n++) {
+				if (n == 0) {
+					LD.jLA.readTelemetryConfig();
+					frame = LD.jLA.getNTransmittedTelemetryBytesPerDataset();
+				}
+				if (!readFully(in, dat, 14, frame - 14))
+					return;
+				if (n == 0) {
+					first = System.currentTimeMillis();
+					LD.jLC.loggerConfigAfterFirstTelemetryDataset();
+					LD.setLoggerDataSetAvailable(true);
+				}
+				LD.LC.setLoggerDataTime((System.currentTimeMillis() - first) / 1000.0);
+				LD.jLT.interpreteTelemetryData();
+			}
+		}).start();
+	}
+
+	/**
+	 * Shows the JetiBox frames that arrive on the open port, until the port is closed.
+	 */
+	public void readJetiBox() {
+		final InputStream in = is;
+		new Thread(() -> {
+			byte[] dat = LD.jLA.getRawData();
+			long last = 0;
+			while (readFully(in, dat, 0, 1)) {
+				// Rahmenanfang suchen
+				if (dat[0] != (byte) 0xFE || !readFully(in, dat, 1, 1) || dat[1] != (byte) 0xFE)
+					continue;
+				if (!readFully(in, dat, 2, JETIBOX_FRAME - 2))
+					return;
+				LD.jJBC.interpreteJetiBoxData(0, last);
+				last = System.currentTimeMillis();
+			}
+		}).start();
+	}
+
+	/**
+	 * Waits for len bytes from the port's stream; false once that stream is closed.
+	 */
+	boolean readFully(InputStream in, byte[] b, int off, int len) {
+		try {
+			while (len > 0 && in != null && in == is) {
+				int k = in.available();
+				if (k > 0) {
+					k = in.read(b, off, Math.min(k, len));
+					off += k;
+					len -= k;
+				} else if (k < 0) {
+					return false;
+				} else {
+					Thread.sleep(2);
+				}
+			}
+		} catch (IOException | InterruptedException e) {
+			return false;
+		}
+		return len == 0;
 	}
 }
