@@ -55,7 +55,8 @@ public class CommPortIdentifier
     public SerialPort open(String appName, int timeout) throws PortInUseException
     {
         com.fazecast.jSerialComm.SerialPort port = com.fazecast.jSerialComm.SerialPort.getCommPort(name);
-        if (!port.openPort(timeout))
+        // jSerialComm's argument is a sleep before opening, not a time to wait for the port
+        if (!port.openPort(0))
             throw new PortInUseException(name);
         return new SerialPort(port);
     }
