@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.io.IOException;
 import java.net.URL;
 
+import javax.swing.BorderFactory;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -67,6 +68,7 @@ public class HelpFrame extends JFrame {
 		});
 
 		JPanel searchPanel = new JPanel(new BorderLayout());
+		searchPanel.setBorder(BorderFactory.createTitledBorder("Search"));
 		searchPanel.add(searchField, BorderLayout.NORTH);
 		searchPanel.add(new JScrollPane(searchResults), BorderLayout.CENTER);
 		JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), searchPanel);

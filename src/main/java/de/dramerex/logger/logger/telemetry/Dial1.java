@@ -26,6 +26,7 @@ public class Dial1 extends JPanel
    public DefaultValueDataset dataset;
 
    protected MeterPlot plot;
+   protected ChartPanel chartPanel;
 
    int w = 220;
    int h = 200;
@@ -41,6 +42,7 @@ public class Dial1 extends JPanel
 
       plot = new MeterPlot(dataset);
       plot.setRange(new Range(min, max));
+      plot.setUnits("");
       plot.setDialBackgroundPaint(Color.white);
       plot.setNeedlePaint(Color.black);
       plot.setValuePaint(Color.blue);
@@ -49,7 +51,7 @@ public class Dial1 extends JPanel
 
       final JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 
-      final ChartPanel chartPanel = new ChartPanel(chart);
+      chartPanel = new ChartPanel(chart);
       chartPanel.setPreferredSize(new Dimension(w, h));
 
       add(chartPanel);

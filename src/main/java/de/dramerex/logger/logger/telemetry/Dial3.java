@@ -2,8 +2,6 @@ package de.dramerex.logger.logger.telemetry;
 
 import java.awt.Dimension;
 
-import org.jfree.chart.ChartPanel;
-
 /**
  * Small dial for voltage and current in the 80-pixel top row.
  */
@@ -15,6 +13,6 @@ public class Dial3 extends Dial1
    {
       super(title, 0.0, 20.0);
       plot.setTickLabelsVisible(false);
-      ((ChartPanel) getComponent(0)).setPreferredSize(new Dimension(120, 78));
+      chartPanel.setPreferredSize(new Dimension(120, 78));
    }
 }
