@@ -80,4 +80,25 @@ public class SerialPortTest {
 		assertEquals(49, LD.jLA.getSamplingRate());
 		assertTrue(LD.jLC.sampleRate1.isSelected());
 	}
+
+	@Test
+	public void comSetupTakesTheConfiguredPortsAndSavesThem() throws Exception {
+		JLogger app = App.start();
+		java.nio.file.Path file = java.nio.file.Paths.get("data/logger/logger.properties");
+		byte[] shipped = java.nio.file.Files.readAllBytes(file);
+		try (Device logger = new Device("setup-logger"); Device jetibox = new Device("setup-jetibox")) {
+			app.logProperties.setProperty("Logger", logger.port);
+			app.logProperties.setProperty("JetiBox", jetibox.port);
+			App.click(() -> app.f.menuOpenPort.doClick());
+			App.awaitWorker();
+			assertEquals(logger.port, LD.devices[1][0]);
+			assertEquals(jetibox.port, LD.devices[1][1]);
+			assertTrue(LD.getCOMPortDetected());
+			assertEquals("COM Setup", app.f.menuOpenPort.getText());
+			String saved = new String(java.nio.file.Files.readAllBytes(file));
+			assertTrue(saved, saved.contains("Logger=" + logger.port));
+		} finally {
+			java.nio.file.Files.write(file, shipped);
+		}
+	}
 }
