@@ -29,7 +29,8 @@ public class DeviceStandIn
     byte[] data;
     // config1, config2, sampling rate, telemetry config1, config2, ADC3 offset, logger number
     byte[] config = new byte[7];
-    int blocks = 1;
+    // 128 kB EEPROM, as in the default logger profile
+    int blocks = 4;
 
     public static void main(String[] args) throws Exception
     {
@@ -97,9 +98,9 @@ public class DeviceStandIn
                 config = new byte[] { c[0], c[1], c[2], c[5], c[6], c[7], c[8] };
                 if (c[9] != 0)
                 {
-                    // erasing takes about 6.3 s a 32k block
+                    // erasing takes about 6.3 s a 32k block, a little longer than the program waits
                     data = new byte[0];
-                    Thread.sleep(blocks * 6300L);
+                    Thread.sleep(blocks * 6300L + 1000);
                 }
                 Thread.sleep(1000);
                 sendConfigHeader();
