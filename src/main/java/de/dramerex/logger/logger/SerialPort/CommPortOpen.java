@@ -117,9 +117,9 @@ public class CommPortOpen {
 		int n = 0;
 		try {
 			while (portIsOpen() && is.available() == 0 && !LD.LC.getStopped())
-				Thread.sleep(20);
+				pause(20);
 			n = readUntilPause(false);
-		} catch (IOException | InterruptedException e) {
+		} catch (IOException e) {
 			f.setTextAreaProto("\n" + e);
 		}
 		LD.jLA.setTransmittedBytes(n);
@@ -139,11 +139,9 @@ public class CommPortOpen {
 		os.write(READ_MEMORY);
 		os.flush();
 		long start = System.currentTimeMillis();
-		try {
-			while (is.available() == 0 && !LD.LC.getStopped()
-					&& System.currentTimeMillis() - start < 10 * PAUSE)
-				Thread.sleep(20);
-		} catch (InterruptedException e) {}
+		while (is.available() == 0 && !LD.LC.getStopped()
+				&& System.currentTimeMillis() - start < 10 * PAUSE)
+			pause(20);
 		int n = readUntilPause(true);
 		z2 = System.currentTimeMillis();
 		LD.jLA.setTransmittedBytes(n);
@@ -171,12 +169,24 @@ public class CommPortOpen {
 				if (progress)
 					LD.jLC.jProgressBar.setValue((int) (100. * n / LD.jLA.getN()));
 			} else {
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {}
+				pause(10);
 			}
 		}
 		return n;
+	}
+
+	/**
+	 * Sleeps; an interrupt of the worker does not cut the wait short.
+	 */
+	static void pause(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(Math.max(1, end - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				// weiter warten
+			}
+		}
 	}
 
 	/**
