@@ -263,10 +263,10 @@ public class CommPortOpen {
 				} else if (k < 0) {
 					return false;
 				} else {
-					Thread.sleep(2);
+					pause(2);
 				}
 			}
-		} catch (IOException | InterruptedException e) {
+		} catch (IOException e) {
 			return false;
 		}
 		return len == 0;
