@@ -36,6 +36,12 @@ public class App {
 			t.join(60000);
 	}
 
+	/** Waits until the worker has opened a serial port. */
+	static void waitForOpenPort() throws Exception {
+		for (int i = 0; i < 200 && !app.connection.portIsOpen(); i++)
+			Thread.sleep(50);
+	}
+
 	/** Waits for the next open file dialog and returns its chooser. */
 	static JFileChooser fileDialog() throws Exception {
 		for (int i = 0; i < 200; i++) {

@@ -17,11 +17,6 @@ import org.junit.Test;
  */
 public class LiveTelemetryTest {
 
-	static void waitForOpenPort(JLogger app) throws Exception {
-		for (int i = 0; i < 200 && !app.connection.portIsOpen(); i++)
-			Thread.sleep(50);
-	}
-
 	/** Answers the question of a dialog with the button of that text. */
 	static void answer(String text) throws Exception {
 		for (int i = 0; i < 200; i++) {
@@ -51,7 +46,7 @@ public class LiveTelemetryTest {
 			App.click(() -> app.f.buttonTelemetry.doClick());
 			answer("YES");
 			App.chooseFile(csv);
-			waitForOpenPort(app);
+			App.waitForOpenPort();
 			logger.switchOn("telemetry", "src/test/resources/telemetry.txt", "19", "100");
 			for (int i = 0; i < 200 && LD.jLA.getResultDataset(9) == null; i++)
 				Thread.sleep(50);
@@ -75,7 +70,7 @@ public class LiveTelemetryTest {
 		try (Device jetibox = new Device("jetibox")) {
 			LD.devices[1][1] = jetibox.port;
 			App.click(() -> app.f.actionPerformed(new java.awt.event.ActionEvent(app.f, 0, "JetiBox")));
-			waitForOpenPort(app);
+			App.waitForOpenPort();
 			jetibox.switchOn("jetibox", "ALT 123m", "VARIO 1.5");
 			for (int i = 0; i < 200 && !app.jeti.jetiBoxFrame.TextFieldDisplay.getText().startsWith("ALT"); i++)
 				Thread.sleep(20);

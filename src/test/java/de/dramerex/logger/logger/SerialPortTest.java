@@ -12,21 +12,20 @@ public class SerialPortTest {
 
 	static final String LOGD = "src/test/resources/flight.logd";
 
-	/** Waits until the worker has opened the port, then switches the logger on. */
-	static void switchOnWhenOpen(JLogger app, Device logger, String... args) throws Exception {
-		for (int i = 0; i < 100 && !app.connection.portIsOpen(); i++)
-			Thread.sleep(50);
-		logger.switchOn("logger", args);
+	/** Clicks the button, switches the logger on once the worker has opened its port, and waits. */
+	static void clickWithLoggerOn(javax.swing.JButton button, Device logger) throws Exception {
+		LD.devices[1][0] = logger.port;
+		App.click(button::doClick);
+		App.waitForOpenPort();
+		logger.switchOn("logger", LOGD);
+		App.awaitWorker();
 	}
 
 	@Test
 	public void readConfigShowsTheLoggersConfiguration() throws Exception {
-		JLogger app = App.start();
+		App.start();
 		try (Device logger = new Device("readconfig")) {
-			LD.devices[1][0] = logger.port;
-			App.click(() -> LD.jLC.buttonReadLoggerConfig.doClick());
-			switchOnWhenOpen(app, logger, LOGD);
-			App.awaitWorker();
+			clickWithLoggerOn(LD.jLC.buttonReadLoggerConfig, logger);
 		}
 		assertEquals(7, LD.jLA.getLogger_Nr());
 		assertEquals("7", LD.jLC.loggerID.getText());
@@ -41,10 +40,7 @@ public class SerialPortTest {
 	public void readDataGivesTheDataSetsInTheCalculatedData() throws Exception {
 		JLogger app = App.start();
 		try (Device logger = new Device("readdata")) {
-			LD.devices[1][0] = logger.port;
-			App.click(() -> LD.jLC.buttonReadLoggerData.doClick());
-			switchOnWhenOpen(app, logger, LOGD);
-			App.awaitWorker();
+			clickWithLoggerOn(LD.jLC.buttonReadLoggerData, logger);
 		}
 		assertEquals(10, LD.jLA.getLoggedDataSets());
 		String calculated = app.f.textAreaCALCD.getText();
@@ -55,12 +51,9 @@ public class SerialPortTest {
 
 	@Test
 	public void writeConfigChangesWhatTheNextReadConfigReturns() throws Exception {
-		JLogger app = App.start();
+		App.start();
 		try (Device logger = new Device("writeconfig")) {
-			LD.devices[1][0] = logger.port;
-			App.click(() -> LD.jLC.buttonReadLoggerConfig.doClick());
-			switchOnWhenOpen(app, logger, LOGD);
-			App.awaitWorker();
+			clickWithLoggerOn(LD.jLC.buttonReadLoggerConfig, logger);
 
 			App.click(() -> {
 				LD.jLC.sampleRate1.setSelected(true);
@@ -71,8 +64,7 @@ public class SerialPortTest {
 			App.awaitWorker();
 
 			App.click(() -> LD.jLC.buttonReadLoggerConfig.doClick());
-			for (int i = 0; i < 100 && !app.connection.portIsOpen(); i++)
-				Thread.sleep(50);
+			App.waitForOpenPort();
 			logger.powerCycle();
 			App.awaitWorker();
 		}
