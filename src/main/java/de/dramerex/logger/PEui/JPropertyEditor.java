@@ -130,24 +130,27 @@ public class JPropertyEditor extends JPanel {
 			putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 		}
 
+		// shows element 0 of a choice, a colour as the cell's background and a Percent in %
+		private final TableCellRenderer renderer = new DefaultTableCellRenderer() {
+			private static final long serialVersionUID = 1L;
+			@Override
+			protected void setValue(Object value) {
+				setBackground(null);
+				if (value instanceof Object[])
+					value = ((Object[]) value)[0];
+				if (value instanceof Color) {
+					setBackground((Color) value);
+					value = "";
+				} else if (value instanceof Percent) {
+					value = ((Percent) value).getIntValue() + " %";
+				}
+				super.setValue(value);
+			}
+		};
+
 		@Override
 		public TableCellRenderer getCellRenderer(int row, int column) {
-			return new DefaultTableCellRenderer() {
-				private static final long serialVersionUID = 1L;
-				@Override
-				protected void setValue(Object value) {
-					setBackground(null);
-					if (value instanceof Object[])
-						value = ((Object[]) value)[0];
-					if (value instanceof Color) {
-						setBackground((Color) value);
-						value = "";
-					} else if (value instanceof Percent) {
-						value = ((Percent) value).getIntValue() + " %";
-					}
-					super.setValue(value);
-				}
-			};
+			return renderer;
 		}
 
 		@Override

@@ -28,6 +28,7 @@ public class HelpTreeFactory {
 	private DefaultMutableTreeNode root = new DefaultMutableTreeNode("Help");
 	private List<File> pages = new ArrayList<File>();
 	private Directory index;
+	private String indexDirectory;
 
 	public static synchronized HelpTreeFactory getInstance() {
 		if (instance == null)
@@ -47,17 +48,22 @@ public class HelpTreeFactory {
 				relative(helpPath, baseDirectory));
 		addPages(folder, helpPath, baseDirectory);
 		root.add(folder);
-		try {
-			// the index is built anew over the pages of all folders registered so far
-			index = FSDirectory.getDirectory(new File(indexDirectory, "helpindex"));
-			IndexWriter writer = new IndexWriter(index, new StandardAnalyzer(), true,
-					IndexWriter.MaxFieldLength.UNLIMITED);
-			for (File page : pages)
-				writer.addDocument(HTMLDocument.Document(page));
-			writer.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		this.indexDirectory = indexDirectory;
+		index = null;
+	}
+
+	/**
+	 * Builds the index over the pages of all registered folders, once before the first search
+	 * after a registration.
+	 */
+	private void buildIndex() throws Exception {
+		Directory dir = FSDirectory.getDirectory(new File(indexDirectory, "helpindex"));
+		IndexWriter writer = new IndexWriter(dir, new StandardAnalyzer(), true,
+				IndexWriter.MaxFieldLength.UNLIMITED);
+		for (File page : pages)
+			writer.addDocument(HTMLDocument.Document(page));
+		writer.close();
+		index = dir;
 	}
 
 	private void addPages(DefaultMutableTreeNode node, File dir, String baseDirectory) {
@@ -92,8 +98,10 @@ public class HelpTreeFactory {
 	 */
 	public List<Page> search(String query) throws Exception {
 		List<Page> result = new ArrayList<Page>();
-		if (index == null)
+		if (pages.isEmpty())
 			return result;
+		if (index == null)
+			buildIndex();
 		IndexSearcher searcher = new IndexSearcher(index);
 		QueryParser parser = new QueryParser("contents", new StandardAnalyzer());
 		for (ScoreDoc hit : searcher.search(parser.parse(query), null, 50).scoreDocs) {

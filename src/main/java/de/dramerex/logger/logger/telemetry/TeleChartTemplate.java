@@ -23,14 +23,11 @@ public abstract class TeleChartTemplate extends JPanel
      */
     protected XYSeries dataset;
 
-    protected JFreeChart chart;
-
     public TeleChartTemplate()
     {
         super(new BorderLayout());
         initChartSettings();
-        chart = createChart(createDataset());
-        add(new ChartPanel(chart), BorderLayout.CENTER);
+        add(new ChartPanel(createChart(createDataset())), BorderLayout.CENTER);
     }
 
     // Werte, die createChart liest
