@@ -3,6 +3,8 @@ package de.dramerex.logger.PEui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -158,8 +160,12 @@ public class JPropertyEditor extends JPanel {
 			final Object value = list.getProperty(row);
 			if (value instanceof Double) {
 				final DecimalField field = new DecimalField((Double) value, 10, "0.0####");
-				return new DefaultCellEditor(field) {
+				return new NumberEditor(field) {
 					private static final long serialVersionUID = 1L;
+					@Override
+					void parse(String text) {
+						Double.parseDouble(text);
+					}
 					@Override
 					public Object getCellEditorValue() {
 						return field.getDoubleValue();
@@ -169,8 +175,12 @@ public class JPropertyEditor extends JPanel {
 			if (value instanceof Integer || value instanceof Percent) {
 				final WholeNumberField field = new WholeNumberField(
 						value instanceof Percent ? ((Percent) value).getIntValue() : (Integer) value, 10);
-				return new DefaultCellEditor(field) {
+				return new NumberEditor(field) {
 					private static final long serialVersionUID = 1L;
+					@Override
+					void parse(String text) throws ParseException {
+						NumberFormat.getIntegerInstance().parse(text);
+					}
 					@Override
 					public Object getCellEditorValue() {
 						return value instanceof Percent ? new Percent(field.getValue()) : field.getValue();
@@ -198,6 +208,30 @@ public class JPropertyEditor extends JPanel {
 			if (value instanceof Boolean)
 				return new DefaultCellEditor(new JCheckBox());
 			return new DefaultCellEditor(new JTextField());
+		}
+	}
+
+	/**
+	 * Editor of a number cell: a text that does not parse ends the edit with the old value.
+	 */
+	abstract static class NumberEditor extends DefaultCellEditor {
+		private static final long serialVersionUID = 1L;
+
+		NumberEditor(JTextField field) {
+			super(field);
+		}
+
+		abstract void parse(String text) throws Exception;
+
+		@Override
+		public boolean stopCellEditing() {
+			try {
+				parse(((JTextField) getComponent()).getText());
+			} catch (Exception e) {
+				cancelCellEditing();
+				return true;
+			}
+			return super.stopCellEditing();
 		}
 	}
 

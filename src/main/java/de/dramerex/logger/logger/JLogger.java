@@ -218,7 +218,8 @@ public class JLogger implements Runnable
     public void actionClearLogger()
     {
         Action = CLEARLOGGER;
-        runLoggerAction();
+        // the configuration shown is sent with the clear mode
+        initThread();
     }
 
     public void actionCOMSetup()
@@ -284,7 +285,7 @@ public class JLogger implements Runnable
                     {
                         Stopped = true;
                     }
-                    // falls through: the file input is always attempted next
+                    break;
 
                 case LoggerFileDATA:
                 	if (jLFiles.fileInput()) 
@@ -333,7 +334,7 @@ public class JLogger implements Runnable
                         ((JLoggerMeissner)LD.JLoggerList.get(0)).iniAdditionalSensorData();
                         // The cast assumes element 0 of JLoggerList is the JLoggerMeissner added
                         // in the constructor.
-                        LD.jLA.interpretLOGDData();
+                        f.textAreaRLD.append(LD.jLA.interpretLOGDData().toString());
                     
                         f.setMenuFileSaveEnable(true);
                         LD.jLFiles.dataFileAttribute = 2;
@@ -365,7 +366,6 @@ public class JLogger implements Runnable
                     LD.jLC.setLoggerActionLabel("Switch on your logger!");
                     connection.expectBytes();
                     connection.closeConnection();
-                    T.interrupt();
                         LD.jLA.readLoggerConfig();
                         LD.jLC.setRecordPaneColor(Color.green);
                     	LD.jLC.updateLoggerCheckBoxes();   
@@ -392,7 +392,6 @@ public class JLogger implements Runnable
                     break;
                     
                 case CLEARLOGGER:
-               	    clearAll();
                     connection.openConnection(loggerCOM);
                     LD.jLC.readWriteLoggerConfiguration(true);
                   
@@ -551,10 +550,6 @@ public class JLogger implements Runnable
         LD.jLC.setLoggerActionLabel("Switch on your logger!");
         connection.expectBytes();
         connection.closeConnection();
-        // T is the worker thread, so when called from run() this sets the worker's own interrupt
-        // flag. It comes after the sleeps in cases 6 and CLEARLOGGER, so those sleeps are not cut
-        // short.
-        T.interrupt();
             int y = LD.jLA.readLoggerConfig();
             LD.jLC.setRecordPaneColor(Color.green);
         	LD.jLC.updateLoggerCheckBoxes();   
@@ -709,10 +704,9 @@ public class JLogger implements Runnable
     {
         return DataFromLoggerAvailable;
     }
+    // each recording read from a file counts its data sets from the first
     public  void generateTelemrtryObject()
     {
-              if (tele == null) {
           tele = new TelemetryControl("teleFromOpenLog");
-      	}
     }
 }

@@ -55,7 +55,7 @@ public class JLoggerData {
 
 	for(DataSetCounter = 0; DataSetCounter < LD.jLA.getNumOfLoggedDataSets(); DataSetCounter++) {
 	    //Filtert die zu speichernden Datenpunkte
-	    if (DataSetCounter < ifirst || DataSetCounter > ifirst + ilen) {
+	    if (DataSetCounter < ifirst || DataSetCounter >= ifirst + ilen) {
 		// do nothing
 	    } else {
 

@@ -406,7 +406,8 @@ public boolean chooseLoggerConfigFile() {
         fileChooser.addChoosableFileFilter( new FileNameExtensionFilter("Logger Profile", "prof"));
      
         if (fileChooser.showOpenDialog(f) == JFileChooser.APPROVE_OPTION) {
-            filename = fileChooser.getSelectedFile().getAbsolutePath();
+            // the data file's name stays in the field for the diagram title
+            String filename = fileChooser.getSelectedFile().getAbsolutePath();
             
             try {
                 if (filename.contains(".prof")) {
@@ -416,6 +417,9 @@ public boolean chooseLoggerConfigFile() {
                 
                 //parse this profile
                 LD.jLC.readLoggerProfileParameters(in);
+                // the shown data are recalculated with the profile, as after an edit in the editor
+                if (LD.getLoggerDataSetAvailable())
+                    LD.LC.propertyEditorPanel.changedProperty();
                 
             } catch (IOException ee) {// bei einem Fehler Meldung ausgeben
                 if (ee instanceof FileNotFoundException)
@@ -750,6 +754,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
         Iterator<InfoElement> propIter = mInfoMap.iterator();
         while (propIter.hasNext()) {
             InfoElement pair = propIter.next();
+            pair.value = "";
             propertyEditor.updateProperty( "Flightinfo", pair.label, new String(""));
         }
     }
@@ -871,6 +876,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                         try {
                             SAXReader reader = new SAXReader();
                             Document xmlData = reader.read(file.getAbsoluteFile());
+                            resetPropertyList();
                             Element anEle = xmlData.getRootElement();
                             Iterator<?> anIter = anEle.elementIterator();
                             Element curElement = null;
@@ -980,7 +986,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                     String aToken = isToken( propertyName );
 
                     if( aToken != null )
-                        mInfoMap.add( new InfoElement( aToken, event.getNewValue().toString()) );
+                        updateData( aToken, event.getNewValue().toString() );
                     return;
                 }
             }

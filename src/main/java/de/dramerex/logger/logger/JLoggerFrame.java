@@ -635,9 +635,10 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 				isFullscreen = false;
 			}
-			// The telemetry chart follows the new fullscreen state. When fullscreen isn't
+			// An open telemetry chart follows the new fullscreen state. When fullscreen isn't
 			// supported, the early return skips this.
-			LD.jLT.teleframe.setFullScreenChart(isFullscreen);
+			if (LD.jLT != null && LD.jLT.teleframe != null)
+				LD.jLT.teleframe.setFullScreenChart(isFullscreen);
 		}
 		else if ( e.getSource() == buttonTelemetryView)
 		{

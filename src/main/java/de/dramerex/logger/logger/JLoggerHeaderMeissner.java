@@ -42,6 +42,8 @@ public void readCSVHeader(StringTokenizer dataTokens, byte[] dat)
     {
     	StringBuffer t = null;
 	int n=0;
+	// the data sets are placed after the data header, as in a .logd file
+	headerCurSize = headerDataSize;
         // Tokens are taken by position, and from the ninth on they are ignored. Each must parse as
         // an int, or NumberFormatException is thrown.
         while (dataTokens.hasMoreTokens()) 
@@ -118,6 +120,7 @@ public void readCSVHeader(StringTokenizer dataTokens, byte[] dat)
 public void readXMLHeader(Element rootElement, byte[] dat) 
     {
 	Element curEle=null;
+	headerCurSize = headerDataSize;
 
 	// Headerdaten vorbereiten
         byte[] par1 = {(byte)0xFF,00,0x03,0x55,0x55,0x01,(byte)0xF0,0x0F};
@@ -423,16 +426,16 @@ public byte makeConfigurationByte(char dev,int config)
             j=13; 
             for (int i=0;i<8;i++) 
             {
-                // Step 0 starts from zero and puts the logger telemetry flag in bit 7. Step 3 only
-                // shifts, so bit 4 stays 0. Sensors 13, 12, 11 go to bits 6, 5, 3 and sensors
-                // 10..8 to bits 2..0.
+                // Step 0 starts from zero and puts the logger telemetry flag in bit 7. Step 4 only
+                // shifts, so bit 3 stays 0, as readConfigurationByte reads it. Sensors 13, 12, 11
+                // go to bits 6, 5, 4 and sensors 10..8 to bits 2..0.
                 if (i==0) 
                 {
                     b &= 0;
                     if (LD.jLA.loggerHeader.isLoggerTelemetryFlag()) b |= 1;
                     b <<= 1;
                 }
-                else if (i==3) { b <<= 1;}
+                else if (i==4) { b <<= 1;}
                 else
                 {
                     if (LD.jLA.getSensor(j).isActive()) {b |= 1;}

@@ -295,7 +295,6 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 					dataBuffer.append(String.format("%d. data set\n", j++));
 				}
 			}
-			LD.f.textAreaRLD.append(dataBuffer.toString());
 		}
 		return dataBuffer;
 	}
@@ -1002,6 +1001,9 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	public void reCalculate(){
 
 		LD.f.textAreaCALCD.setText("");
+		// the logger data are written once more, with their titles
+		LD.f.setTextAreaLD("");
+		printtitel = true;
 		LD.jLP.jLoggerParameterInit();
 		
 		((JLoggerMeissner)LD.JLoggerList.get(0)).iniAdditionalSensorData();
@@ -1020,8 +1022,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 				diagramSeries[i].clear();
 			}
 		
-		StringBuffer dataBuffer = LD.jLA.interpretLOGDData();
-		LD.f.textAreaRLD.append(dataBuffer.toString());
+		// the raw data of the file stay as they were shown once
+		LD.jLA.interpretLOGDData();
 		
 		LD.jLP.printStatistics();
 		
@@ -1577,9 +1579,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	
 	@Override
 	public String getGPSTooltipString(int Idx){
-		// Idx arrives one-based. Altitude is taken from diagramSeries[1] at the same offset from
-		// the first data point.
-		Idx--;
+		// Idx arrives zero-based, as JFreeChart counts the items. Altitude is taken from
+		// diagramSeries[1] at the same offset from the first data point.
 		return String.format(
 				Locale.US, 
 				"%d. (%3.0f, %3.0f, %3.0f)", 
@@ -1711,22 +1712,10 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getItem() == cb_TBPS){
-			// The flag is toggled only when the box becomes selected; deselecting changes nothing.
-			if (cb_TBPS.isSelected() ){
-				if (getTelemetryBaudRate() == 1){
-					setTelemetryBaudRate(0);
-				} else {
-					setTelemetryBaudRate(1);
-				}
-			}
+			// Each flag follows its box.
+			setTelemetryBaudRate(cb_TBPS.isSelected() ? 1 : 0);
 		}else if (e.getItem() == cb_TJetiProtocol){
-			if (cb_TJetiProtocol.isSelected() ){
-				if (getTelemetryDataFormat() == 1){
-					setTelemetryDataFormat(0);
-				} else {
-					setTelemetryDataFormat(1);
-				}
-			}
+			setTelemetryDataFormat(cb_TJetiProtocol.isSelected() ? 1 : 0);
 		} else {
 			// Any other box, such as the sensor boxes registered in buildConfigPanels, triggers a
 			// configuration write.

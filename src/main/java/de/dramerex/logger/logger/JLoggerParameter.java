@@ -85,8 +85,8 @@ public class JLoggerParameter
 	}
 
 	/**
-	 * t is advanced before each row is printed. With first point 0, dt 0.5 and offset 0, the rows
-	 * read "1 0.50", "2 1.00", and so on.
+	 * t is advanced after each row is printed. With first point 0, dt 0.5 and offset 0, the rows
+	 * read "1 0.00", "2 0.50", and so on.
 	 */
 	public void saveCalculatedParameters(BufferedWriter bufferedWriter)
 	{
@@ -102,8 +102,8 @@ public class JLoggerParameter
 		int j=ifirst+ilast-1;
 		for (j = ifirst; j < ifirst + ilast; j++)
 		{
-			t += LD.jLA.getSamplingRateDeltaT();
 			formatter.format("%5d%10.2f", j + 1, t);
+			t += LD.jLA.getSamplingRateDeltaT();
 			for (int i=0; i < LD.jLA.getNoSensors(); i++) 
 			{
 				Sensor curSensor = LD.jLA.getSensor(i);

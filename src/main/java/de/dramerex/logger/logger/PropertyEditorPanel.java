@@ -32,10 +32,15 @@ public class PropertyEditorPanel extends JFrame
 	private int selectedChannel = 1;
 	Boolean trendlinesBoolean = new Boolean(false);
 	Boolean scaleBoolean = new Boolean(false);
-	Percent percent;
+	Percent[] percent;
 	
 	public void initPropertyEditor() {
 		
+		// each channel is shifted by its own percent, 100 % after each load
+		percent = new Percent[LD.jLA.getNoSensors()];
+		for (int i = 0; i < percent.length; i++)
+			percent[i] = new Percent(1.0);
+
 		// Index 0 enthaelt jeweils den aktuell gewaehlten Kanal
 		channelNameArray = new String[LD.jLA.getNoActiveChannels() + 1];
 		// Slots 1..n take each active non-virtual sensor in the order of the loop below.
@@ -293,7 +298,7 @@ public class PropertyEditorPanel extends JFrame
 		propertyEditor.updateProperty("Parameter", "weightKey", new Double(curSensor.getFiltercoeff()));
 		propertyEditor.updateProperty("Parameter", "airfieldKey", LD.myAirfield.getAirfieldName());
 		propertyEditor.updateProperty("Parameter", "relatedToAxisKey", new Integer(LD.relatedToAxisIndex+1));	
-		propertyEditor.updateProperty("Parameter", "percentKey",percent);
+		propertyEditor.updateProperty("Parameter", "percentKey",percent[i]);
 		
 	}
 	
@@ -329,6 +334,7 @@ public class PropertyEditorPanel extends JFrame
 		// 0.
 		Sensor curSensor = LD.jLA.getSensor(this.selectedChannel);
 		curSensor.setSensorName(new String(name));
+		changedProperty();
 	}
 
 	   public void setinitial_valueKey(Double doubleObject) {
@@ -421,7 +427,7 @@ public class PropertyEditorPanel extends JFrame
 	   }
 
 	   public void setpercentKey(Percent p) {
-		   percent = p;
+		   percent[selectedChannel] = p;
 	   }
    
 	   /**
@@ -447,7 +453,7 @@ public class PropertyEditorPanel extends JFrame
 			for (int i=0; i<LD.jLA.getNoSensors();i++) {
 				Sensor curSensor = LD.jLA.getSensor(i);
 				if (curSensor.isActive() && (curSensor.isVirtualSensor()==false))
-					if (((String[]) evt.getNewValue())[0] == curSensor.getConnectedToChannel()) {
+					if (((String[]) evt.getNewValue())[0].equals(curSensor.getConnectedToChannel())) {
 						this.selectedChannel = curSensor.getChannelNumber();
 						LD.relatedToAxisIndex = curSensor.getMappingOnAxis();
 						break;
@@ -468,9 +474,11 @@ public class PropertyEditorPanel extends JFrame
 				// Each field here was already updated by its setter, so only the diagram is told.
 				LD.LC.diagram.settrendlinesKey(trendlinesBoolean);
 		} else if (propertyName.equals("percentKey")) {
-			LD.LC.diagram.setpercentKey(percent, selectedChannel);
+			LD.LC.diagram.setpercentKey(percent[selectedChannel], selectedChannel);
 		} else if (propertyName.equals("scaleKey")) {
 			LD.LC.diagram.setscaleKey(scaleBoolean, selectedChannel);
+		} else if (propertyName.equals("parameterUnit")) {
+			changedProperty();
 		}
 		
 	// Every property change ends by refreshing the selected channel's view.
@@ -479,8 +487,8 @@ public class PropertyEditorPanel extends JFrame
 	
 	
 	/**
-	 * Marks the settings as changed and recalculates. Every numeric setter except the airfield,
-	 * unit and name setters calls this.
+	 * Marks the settings as changed and recalculates. The name setter and every numeric setter
+	 * except the airfield setter call this, and propertyChange calls it after a unit edit.
 	 */
 	public void changedProperty() {
 		LD.propertyHasBeenChanged = true;
@@ -494,13 +502,13 @@ public class PropertyEditorPanel extends JFrame
 	}
 	 
 	public void setPercentValue(int perc) {  
-		   // Requires percent to be set first. A null percent throws NullPointerException.
-		   percent.setValue(perc);
+		   // Requires initPropertyEditor to have run first; before, percent is null.
+		   percent[selectedChannel].setValue(perc);
 	}
 
 	public void updatePercentKey() {  
 		propertyEditor.updateProperty("Parameter",
-				"percentKey", percent);
+				"percentKey", percent[selectedChannel]);
 	}
 	
 	public int getSelectedChannel(){

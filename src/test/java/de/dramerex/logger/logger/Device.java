@@ -14,7 +14,7 @@ public class Device implements AutoCloseable {
 	private Process standIn;
 
 	Device(String name) throws Exception {
-		port = "/tmp/jlogger-test-" + name;
+		port = name.startsWith("/") ? name : "/tmp/jlogger-test-" + name;
 		far = port + "-device";
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + far)
 				.redirectOutput(ProcessBuilder.Redirect.INHERIT).redirectError(ProcessBuilder.Redirect.INHERIT).start();

@@ -38,11 +38,8 @@ public class LiveTelemetryTest {
 		File csv = File.createTempFile("telemetry", ".csv");
 		try (Device logger = new Device("telemetry")) {
 			LD.devices[1][0] = logger.port;
-			App.click(() -> {
-				// Jeti protocol off: format 0 on the logger port
-				LD.jLA.cb_TJetiProtocol.doClick();
-				LD.jLA.cb_TJetiProtocol.doClick();
-			});
+			// Jeti protocol off: format 0 on the logger port
+			App.click(() -> LD.jLA.cb_TJetiProtocol.doClick());
 			App.click(() -> app.f.buttonTelemetry.doClick());
 			answer("YES");
 			App.chooseFile(csv);
@@ -67,8 +64,8 @@ public class LiveTelemetryTest {
 	@Test
 	public void jetiBoxTabShowsTheLinesTheJetiBoxSends() throws Exception {
 		JLogger app = App.start();
-		try (Device jetibox = new Device("jetibox")) {
-			LD.devices[1][1] = jetibox.port;
+		// the JetiBox port that data/logger/logger.properties names, without a COM setup
+		try (Device jetibox = new Device("/tmp/jlogger-jetibox")) {
 			App.click(() -> app.f.actionPerformed(new java.awt.event.ActionEvent(app.f, 0, "JetiBox")));
 			App.waitForOpenPort();
 			jetibox.switchOn("jetibox", "ALT 123m", "VARIO 1.5");

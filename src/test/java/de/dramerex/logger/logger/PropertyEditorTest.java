@@ -51,6 +51,7 @@ public class PropertyEditorTest {
 		JLogger app = App.start();
 		App.load(CSV);
 		File saved = File.createTempFile("saved", ".csv");
+		saved.delete();
 		App.click(() -> app.save());
 		JFileChooser fc = App.fileDialog();
 		edit((Container) fc.getAccessory(), "modelname", "Falke");

@@ -41,6 +41,9 @@ public class CommPortOpen {
 	public CommPortOpen(JLoggerFrame f, SerialParameters parameters) {
 		this.f = f;
 		this.parameters = parameters;
+		// the Logger and JetiBox ports named in logger.properties, until a COM setup
+		for (int d = 0; d < LD.devices[0].length; d++)
+			LD.devices[1][d] = LD.LC.logProperties.getProperty(LD.devices[0][d]);
 	}
 
 	/**

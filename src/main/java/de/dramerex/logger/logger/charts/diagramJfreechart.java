@@ -66,7 +66,7 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
 
   int selectedChannel;
 
-  double shiftold = 0;
+  double[] shiftold = null;
 
   /**
    * The field is initialized before the constructor runs, so it keeps the default locale from
@@ -111,6 +111,8 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
     xold = new double[LD.jLA.getNoSensors()];
     for (int i = 0; i < LD.jLA.getNoSensors(); i++) // Startwerte von xold setzen
       xold[i] = 1.0;
+    // each channel is shifted on its own, from 0
+    shiftold = new double[LD.jLA.getNoSensors()];
 
   }
 
@@ -212,7 +214,7 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
 
     String channelText = Integer.toString(curSensor.getChannelNumber());
 
-    for (int i = 1; i < boxPanel.getComponentCount(); i++) {
+    for (int i = 0; i < boxPanel.getComponentCount(); i++) {
 
       // The checkbox is found by an action command equal to the channel number, and the renderer
       // is looked up by the same number.
@@ -264,7 +266,7 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
   /**
    * Only the change since the last call is subtracted, so the curve ends up offset by exactly
    * Maxval*(1-x). For example, with Maxval 100, x 0.8 gives dy 20 and lowers every y by 20; a
-   * later x 0.9 gives dy 10 and raises them by 10. shiftold is one field shared by all channels.
+   * later x 0.9 gives dy 10 and raises them by 10. shiftold holds the last dy of each channel.
    */
   public void setpercentKey(Percent percentValue, int selectedChannel) {
 
@@ -275,8 +277,8 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
     this.selectedChannel = selectedChannel;
 
     double dy = curSensor.getMaxval() * (1 - x);
-    double shift = (dy - shiftold);
-    shiftold = dy;
+    double shift = (dy - shiftold[selectedChannel]);
+    shiftold[selectedChannel] = dy;
 
     percentKeyChanged = true;
 

@@ -58,24 +58,23 @@ public class SGPSLat
     protected void extremValue()
     {
 
-        // physicalParameter stores the previous sxlat here before recomputing, so these extremes
-        // trail the current value by one sample.
-        if (SGPS.lastSensorValLat < minval)
-        { minval = SGPS.lastSensorValLat;
+        // sxlat is the current sample here.
+        if (SGPS.sxlat < minval)
+        { minval = SGPS.sxlat;
         }
 
-        if (SGPS.lastSensorValLat > maxval)
-        { maxval = SGPS.lastSensorValLat;
+        if (SGPS.sxlat > maxval)
+        { maxval = SGPS.sxlat;
         }
 
-        if (SGPS.lastSensorValLat < Sensor.globalmin)
+        if (SGPS.sxlat < Sensor.globalmin)
         {
-            Sensor.globalmin = SGPS.lastSensorValLat;
+            Sensor.globalmin = SGPS.sxlat;
         }
 
-        if (SGPS.lastSensorValLat > Sensor.globalmax)
+        if (SGPS.sxlat > Sensor.globalmax)
         {
-            Sensor.globalmax = SGPS.lastSensorValLat;
+            Sensor.globalmax = SGPS.sxlat;
         }
 
 

@@ -42,31 +42,30 @@ public class SGPSLon
     {
 
         mGPSCalculate.physicalParameter();
-        // Returned without scale or shift. lastSensorValLon, used for the extremes, holds the
-        // previous sample.
+        // Returned without scale or shift.
         return SGPS.sylon;
     }
 
     protected void extremValue()
     {
-        if (SGPS.lastSensorValLon < minval)
+        if (SGPS.sylon < minval)
         {
-            minval = SGPS.lastSensorValLon;
+            minval = SGPS.sylon;
         }
 
-        if (SGPS.lastSensorValLon > maxval)
+        if (SGPS.sylon > maxval)
         {
-            maxval = SGPS.lastSensorValLon;
+            maxval = SGPS.sylon;
         }
 
-        if (SGPS.lastSensorValLon < Sensor.globalmin)
+        if (SGPS.sylon < Sensor.globalmin)
         {
-            Sensor.globalmin = SGPS.lastSensorValLon;
+            Sensor.globalmin = SGPS.sylon;
         }
 
-        if (SGPS.lastSensorValLon > Sensor.globalmax)
+        if (SGPS.sylon > Sensor.globalmax)
         {
-            Sensor.globalmax = SGPS.lastSensorValLon;
+            Sensor.globalmax = SGPS.sylon;
         }
 
     }

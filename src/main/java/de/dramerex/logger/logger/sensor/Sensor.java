@@ -55,23 +55,21 @@ public abstract class Sensor
     private double summedValues = 0D;
 
     /**
-     * The start values only give way to readings between 0 and 100000. If all readings are
-     * negative, maxval stays 0.
+     * The start values give way to readings between -100000 and 100000.
      */
     @SuppressWarnings("nls")
-    protected double  minval = 100000, maxval = 0;
+    protected double  minval = 100000, maxval = -100000;
     
     /**
-     * These are shared by all sensors and are never reset by ini(), so they span every sensor and
-     * recording.
+     * These are shared by all sensors, so ini() on any sensor resets them for all; they span
+     * every sensor of one recording.
      */
-    protected static double globalmin = 1000000, globalmax = 0;
+    protected static double globalmin = 1000000, globalmax = -1000000;
 
     /**
-     * This is shared by all sensors, so ini() on any sensor resets it for all. It starts at 1, so
-     * getMeanValue never divides by zero.
+     * The number of values summed for the mean of this sensor.
      */
-    private static int nDatasets = 1;
+    private int nDatasets = 0;
 
     public Sensor()
     {
@@ -110,16 +108,18 @@ public abstract class Sensor
     }
 
     /**
-     * Resets only this sensor's extremes and the shared mean state. It does not touch firstDataset
-     * or the global extremes.
+     * Resets this sensor's extremes and mean and the global extremes. It does not touch
+     * firstDataset.
      */
     public void ini()
     {
         minval = 100000;
-        maxval = 0;
+        maxval = -100000;
+        globalmin = 1000000;
+        globalmax = -1000000;
         meanValue = 0D;
         summedValues = 0D;
-        nDatasets = 1;
+        nDatasets = 0;
     }
 
     /**
@@ -334,6 +334,8 @@ public abstract class Sensor
         // The second update sees the same lastSensorValue as the one inside slidingAverage, so it
         // changes nothing.
         extremValue();
+        summedValues += retval;
+        nDatasets++;
         return retval;
     }
 
@@ -359,7 +361,7 @@ public abstract class Sensor
 
     public double getMeanValue()
     {
-        return summedValues / nDatasets;
+        return nDatasets == 0 ? 0 : summedValues / nDatasets;
     }
 
     public JCheckBox getMCBSensor()

@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.util.Locale;
 
 import javax.swing.JPanel;
@@ -208,21 +209,18 @@ public class HistogramView extends JPanel implements ActionListener
     }
 
     /**
-     * getGraphics returns null while the panel is not displayable, and dispose would then throw.
      * Resetting ithsensor starts the next round at slot 0.
      */
     public void hasChanged()
     {
-        Graphics g = getGraphics();
         repaint();
-        g.dispose();
         ithsensor = 0;
     }
 
     @Override
     public void paint(Graphics g)
     {
-        // The image is created lazily. createImage needs a displayable panel.
+        // The image is created lazily.
         if (offImage == null)
             makeImage();
         Dimension d = getSize();
@@ -234,7 +232,8 @@ public class HistogramView extends JPanel implements ActionListener
 
     public void makeImage()
     {
-        offImage = createImage(w, h);
+        // drawn into while the panel is not shown too, so not made by the panel
+        offImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Ig = offImage.getGraphics();
 
         // The origin moves to the horizontal centre, 25 px above the bottom, so bars drawn at

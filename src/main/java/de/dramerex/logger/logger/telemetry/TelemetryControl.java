@@ -155,8 +155,8 @@ public class TelemetryControl extends JFrame implements Runnable {
 	}
 
 	private void iniTelemetry() {
-	// the simulation plays the logged sensors on the data's own time
-	LD.jLA.setTelemetrySwitchedON(!getSimulationMode());
+	// the simulation and a recording read from a file play the logged sensors on the data's own time
+	LD.jLA.setTelemetrySwitchedON(mode.equals("telemetry"));
 	printtitel = true;
 	sdataset = 1;
     }
@@ -348,6 +348,7 @@ public class TelemetryControl extends JFrame implements Runnable {
 		LD.jLT.isinterrupted = true;
 		
 		waitForThreadDeath(); 
+		LD.jLA.setTelemetrySwitchedON(false);
 		
 		LD.f.jPanelTelemetry.removeAll();
         LD.f.getTabbedPane().remove(LD.f.jPanelTelemetry);
