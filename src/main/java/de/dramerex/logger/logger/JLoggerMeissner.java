@@ -209,12 +209,13 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			t = new StringBuffer(curEle.getText());
 			// IDs below 13 map straight to the vector index. ID 13 is followed by the longitude
 			// and altitude elements, which are consumed here. If they are missing, Iterator.next
-			// throws NoSuchElementException.
+			// throws NoSuchElementException. The offsets are the absolute values less the
+			// airfield degrees; nslat0dd belongs to a CSV's config line.
 			if (SensorID < 13){
 				SensorValue[SensorID] = Integer.parseInt(t.toString());
 			} else if (SensorID == 13) {
 				GPSLongLat[0] = Long.parseLong(t.toString());
-				s = new StringBuffer(t.substring(nslat0dd, t.length()));
+				s = new StringBuffer(t);
 				i = Integer.parseInt(s.toString());
 				i -= LD.myAirfield.getLat0dd()*100000;
 				SensorValue[13] = i;
@@ -222,7 +223,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 				curEle = aDataIter.next();
 				t = new StringBuffer(curEle.getText());
 				GPSLongLat[1] = Long.parseLong(t.toString());
-				s = new StringBuffer(t.substring(nslat0dd, t.length()));
+				s = new StringBuffer(t);
 				i = Integer.parseInt(s.toString());
 				i -= LD.myAirfield.getLon0dd()*100000;
 				SensorValue[14] = i;

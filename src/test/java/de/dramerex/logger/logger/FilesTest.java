@@ -34,6 +34,15 @@ public class FilesTest {
 	}
 
 	@Test
+	public void logdAfterATelemetryRecordingGetsItsSensorColumns() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/telemetry.txt"));
+		App.load(new File("src/test/resources/flight.logd"));
+		String calculated = app.f.textAreaCALCD.getText();
+		assertTrue(calculated, calculated.contains("   10      4.50   148.73"));
+	}
+
+	@Test
 	public void loadLoggerProfileSetsTheSensors() throws Exception {
 		JLogger app = App.start();
 		SwingUtilities.invokeLater(() -> app.f.actionPerformed(

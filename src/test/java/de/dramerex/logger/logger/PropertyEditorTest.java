@@ -7,9 +7,13 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
 
 import org.junit.Test;
 
@@ -32,18 +36,62 @@ public class PropertyEditorTest {
 		});
 	}
 
+	/** The value of the row of that key or description, as the editor shows it. */
+	static Object value(Container editor, String key) {
+		JTable table = App.find(editor, JTable.class);
+		for (int row = 0; row < table.getRowCount(); row++)
+			if (table.getValueAt(row, 0).equals(key))
+				return table.getValueAt(row, 1);
+		throw new AssertionError("no row " + key);
+	}
+
 	@Test
 	public void changedOffsetRecalculatesTheCalculatedData() throws Exception {
 		JLogger app = App.start();
 		App.load(CSV);
-		double before = LD.jLA.getResultDataset(9)[1];
-		String text = app.f.textAreaCALCD.getText();
+		double[] before = new double[10];
+		for (int k = 0; k < 10; k++)
+			before[k] = LD.jLA.getResultDataset(k)[1];
 
 		edit(app.propertyEditorPanel, "Offset", "50.0");
 
+		// the height's first sample is the offset, every height is raised by it
 		assertEquals(50.0, LD.jLA.getSensor(1).getOffset(), 0.0);
-		assertTrue(LD.jLA.getResultDataset(9)[1] != before);
-		assertTrue(!app.f.textAreaCALCD.getText().equals(text));
+		for (int k = 0; k < 10; k++)
+			assertEquals(before[k] + 50.0, LD.jLA.getResultDataset(k)[1], 1e-9);
+		String text = app.f.textAreaCALCD.getText();
+		assertTrue(text, text.startsWith(String.format(java.util.Locale.US, "%5d%10.2f%9.2f", 1, 0.0, 50.0)));
+	}
+
+	@Test
+	public void loadedProfileIsCalculatedAndItsChannelsArePicked() throws Exception {
+		JLogger app = App.start();
+		App.load(CSV);
+		double vario = LD.jLA.getResultDataset(5)[2];
+		SwingUtilities.invokeLater(() -> app.f.actionPerformed(
+				new java.awt.event.ActionEvent(app.f, 0, "Load Logger Profile")));
+		App.chooseFile(new File("src/test/resources/changed.prof"));
+		for (int i = 0; i < 100 && LD.jLA.getSensor(2).getOffset() != 75.0; i++)
+			Thread.sleep(50);
+		App.click(() -> {});
+
+		// the profile's vario offset 75 instead of 90, at resolution -0.162
+		assertEquals(vario - 0.162 * 15, LD.jLA.getResultDataset(5)[2], 1e-9);
+		ChartPanel chart = App.find(app.f.jPanelGraphik, ChartPanel.class);
+		assertEquals("Flight Analyse for flight.csv", chart.getChart().getTitle().getText());
+
+		JTable table = App.find(app.propertyEditorPanel, JTable.class);
+		App.click(() -> {
+			table.editCellAt(0, 1);
+			((JComboBox<?>) table.getEditorComponent()).setSelectedItem("ADC1");
+		});
+		assertEquals(2, app.propertyEditorPanel.getSelectedChannel());
+		assertEquals(75.0, value(app.propertyEditorPanel, "Offset"));
+
+		// a text that is no number keeps the old value
+		edit(app.propertyEditorPanel, "Offset", "abc");
+		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
+		assertEquals(vario - 0.162 * 15, LD.jLA.getResultDataset(5)[2], 1e-9);
 	}
 
 	@Test

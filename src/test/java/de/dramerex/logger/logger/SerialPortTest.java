@@ -58,6 +58,7 @@ public class SerialPortTest {
 			App.click(() -> {
 				LD.jLC.sampleRate1.setSelected(true);
 				LD.jLC.loggerID.setText("9");
+				LD.jLA.getSensor(11).setActive(); // Temp_int
 				LD.jLC.buttonWriteLoggerConfig.doClick();
 				LD.jLC.buttonWriteLoggerConfig.doClick();
 			});
@@ -71,6 +72,8 @@ public class SerialPortTest {
 		assertEquals(9, LD.jLA.getLogger_Nr());
 		assertEquals(49, LD.jLA.getSamplingRate());
 		assertTrue(LD.jLC.sampleRate1.isSelected());
+		assertTrue(LD.jLA.getSensor(11).isActive());
+		assertTrue(LD.jLA.getSensor(1).isActive());
 	}
 
 	@Test

@@ -27,5 +27,28 @@ public class TelemetryViewTest {
 		assertEquals(10, view.chartTele.getDataset().getItemCount());
 		assertEquals(altitude, view.chartTele.getDataset().getY(9).doubleValue(), 1e-9);
 		assertEquals(altitude, view.dialAltitude.dataset.getValue().doubleValue(), 1e-9);
+		App.click(() -> app.f.buttonSimulation.doClick());
+	}
+
+	@Test
+	public void fullscreenAnytimeAndTheHistogramGoesOn() throws Exception {
+		JLogger app = App.start();
+		// before any simulation, or after one ended
+		App.click(() -> app.f.buttonFullscreen.doClick());
+		App.click(() -> app.f.buttonFullscreen.doClick());
+		App.load(new File("src/test/resources/flight.csv"));
+		App.click(() -> app.f.buttonSimulation.doClick());
+		App.awaitWorker();
+		App.click(() -> app.f.buttonTelemetryView.doClick());
+		TelemetryFrame view = LD.jLT.teleframe;
+		assertEquals(2, view.numberOfTelemetryView);
+		App.click(() -> app.f.buttonFullscreen.doClick());
+		App.click(() -> app.f.buttonFullscreen.doClick());
+
+		String last = String.format(java.util.Locale.US, "%5.1f m", LD.jLA.getResultDataset(9)[1]);
+		for (int i = 0; i < 200 && !view.TextFieldAlti.getText().equals(last); i++)
+			Thread.sleep(50);
+		assertEquals(last, view.TextFieldAlti.getText());
+		App.click(() -> app.f.buttonSimulation.doClick());
 	}
 }
