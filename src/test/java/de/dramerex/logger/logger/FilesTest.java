@@ -43,6 +43,51 @@ public class FilesTest {
 	}
 
 	@Test
+	public void statisticsAndAZoomedSaveAreThoseOfTheShownData() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/flight.csv"));
+		String calculated = app.f.textAreaCALCD.getText();
+		// the vario is negative throughout
+		assertTrue(calculated, calculated.contains("Maximal Values    148.73    -0.64"));
+		assertTrue(calculated, calculated.contains("Mean Values        74.21    -1.31"));
+
+		// zoomed to the data sets 3 to 7, from 1.0 to 3.0 s
+		ChartPanel chart = App.find(app.f.jPanelGraphik, ChartPanel.class);
+		App.click(() -> {
+			chart.getChart().getXYPlot().getDomainAxis().setRange(1.0, 3.0);
+			chart.getChart().getXYPlot().getRangeAxis().setRange(0, 100);
+		});
+		File csv = File.createTempFile("zoomed", ".csv");
+		File dat = File.createTempFile("zoomed", ".dat");
+		for (File f : new File[] { csv, dat }) {
+			f.delete();
+			App.click(() -> app.save());
+			App.chooseFile(f);
+			App.awaitWorker();
+		}
+		String rows = new String(Files.readAllBytes(csv.toPath()));
+		assertEquals(rows, 5, rows.split("\n0;").length - 1);
+		assertTrue(rows, rows.contains("\n0;440;514;"));
+		String values = new String(Files.readAllBytes(dat.toPath()));
+		assertTrue(values, values.startsWith("    3      1.00    32.87"));
+		csv.delete();
+		dat.delete();
+	}
+
+	@Test
+	public void cancelledLoadEndsTheStep() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/flight.csv"));
+		App.click(() -> app.actionLoadDATAfromFile());
+		App.click(App.fileDialog()::cancelSelection);
+		App.awaitWorker();
+		String errors = new String(Files.readAllBytes(Paths.get("error.log")));
+		assertFalse(errors, errors.contains("NullPointerException"));
+		// nothing is read or calculated after the cancel
+		assertEquals("", app.f.textAreaCALCD.getText());
+	}
+
+	@Test
 	public void loadLoggerProfileSetsTheSensors() throws Exception {
 		JLogger app = App.start();
 		SwingUtilities.invokeLater(() -> app.f.actionPerformed(

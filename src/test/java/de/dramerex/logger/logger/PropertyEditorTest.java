@@ -36,6 +36,15 @@ public class PropertyEditorTest {
 		});
 	}
 
+	/** Picks a channel in the editor's first row, as the user picks it from the list. */
+	static void pick(Container editor, String channel) throws Exception {
+		JTable table = App.find(editor, JTable.class);
+		App.click(() -> {
+			table.editCellAt(0, 1);
+			((JComboBox<?>) table.getEditorComponent()).setSelectedItem(channel);
+		});
+	}
+
 	/** The value of the row of that key or description, as the editor shows it. */
 	static Object value(Container editor, String key) {
 		JTable table = App.find(editor, JTable.class);
@@ -64,6 +73,21 @@ public class PropertyEditorTest {
 	}
 
 	@Test
+	public void eachChannelIsShiftedByItsOwnPercent() throws Exception {
+		JLogger app = App.start();
+		App.load(CSV);
+		double vario = LD.LC.diagram.getCalculatedValue(2, 4);
+		edit(app.propertyEditorPanel, "Shift", "80");
+		pick(app.propertyEditorPanel, "ADC1");
+		assertEquals(100, ((de.dramerex.logger.PEui.Percent) value(app.propertyEditorPanel, "Shift")).getIntValue());
+
+		edit(app.propertyEditorPanel, "Shift", "90");
+		// by its own Maxval x (1 - 0.9)
+		double maxval = LD.jLA.getSensor(2).getMaxval();
+		assertEquals(vario - maxval * 0.1, LD.LC.diagram.getCalculatedValue(2, 4), 1e-9);
+	}
+
+	@Test
 	public void loadedProfileIsCalculatedAndItsChannelsArePicked() throws Exception {
 		JLogger app = App.start();
 		App.load(CSV);
@@ -80,11 +104,7 @@ public class PropertyEditorTest {
 		ChartPanel chart = App.find(app.f.jPanelGraphik, ChartPanel.class);
 		assertEquals("Flight Analyse for flight.csv", chart.getChart().getTitle().getText());
 
-		JTable table = App.find(app.propertyEditorPanel, JTable.class);
-		App.click(() -> {
-			table.editCellAt(0, 1);
-			((JComboBox<?>) table.getEditorComponent()).setSelectedItem("ADC1");
-		});
+		pick(app.propertyEditorPanel, "ADC1");
 		assertEquals(2, app.propertyEditorPanel.getSelectedChannel());
 		assertEquals(75.0, value(app.propertyEditorPanel, "Offset"));
 
