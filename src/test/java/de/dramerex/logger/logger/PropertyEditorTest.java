@@ -21,18 +21,21 @@ public class PropertyEditorTest {
 
 	static final File CSV = new File("src/test/resources/flight.csv");
 
+	/** The row of that key or description. */
+	static int row(JTable table, String key) {
+		for (int row = 0; row < table.getRowCount(); row++)
+			if (table.getValueAt(row, 0).equals(key))
+				return row;
+		throw new AssertionError("no row " + key);
+	}
+
 	/** Types a value into the row of that key or description, as the user edits the cell. */
 	static void edit(Container editor, String key, String value) throws Exception {
 		JTable table = App.find(editor, JTable.class);
 		App.click(() -> {
-			for (int row = 0; row < table.getRowCount(); row++)
-				if (table.getValueAt(row, 0).equals(key)) {
-					assertTrue(table.editCellAt(row, 1));
-					((JTextField) table.getEditorComponent()).setText(value);
-					table.getCellEditor().stopCellEditing();
-					return;
-				}
-			throw new AssertionError("no row " + key);
+			assertTrue(table.editCellAt(row(table, key), 1));
+			((JTextField) table.getEditorComponent()).setText(value);
+			table.getCellEditor().stopCellEditing();
 		});
 	}
 
@@ -48,10 +51,7 @@ public class PropertyEditorTest {
 	/** The value of the row of that key or description, as the editor shows it. */
 	static Object value(Container editor, String key) {
 		JTable table = App.find(editor, JTable.class);
-		for (int row = 0; row < table.getRowCount(); row++)
-			if (table.getValueAt(row, 0).equals(key))
-				return table.getValueAt(row, 1);
-		throw new AssertionError("no row " + key);
+		return table.getValueAt(row(table, key), 1);
 	}
 
 	@Test
