@@ -173,7 +173,7 @@ public class JLogger implements Runnable
             f.setTabbedPaneSelected(4);
             this.dataAvailable = true; 
         }
-        runLoggerAction();
+        initThread();
     }
 
     public void actionGraphics()
@@ -459,6 +459,8 @@ public class JLogger implements Runnable
 		                    }
                 	}
 
+                	// no data set until the first frame arrives, so STOP leaves the property editor
+                	LD.setLoggerDataSetAvailable(false);
                 	// Format 0 uses the logger port at 9600 baud. Any other format uses the second
                 	// port entry at 19200 baud. Both use 8 data bits, 1 stop bit and no parity.
                 	if (LD.jLA.getTelemetryDataFormat()==0) {

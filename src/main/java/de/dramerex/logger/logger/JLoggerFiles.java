@@ -354,6 +354,8 @@ public class JLoggerFiles {
 
 
         if(fileChooser.showOpenDialog(f) == JFileChooser.APPROVE_OPTION){
+            // the old data are cleared only once a file is chosen; Cancel keeps them
+            LD.LC.clearAll();
             filename = fileChooser.getSelectedFile().getAbsolutePath( );
             
             LD.setDataDirectory(filename);
@@ -468,6 +470,8 @@ public boolean saveLoggerData() {
         filename = fileChooser.getSelectedFile().getAbsolutePath( );
 
     }else {
+        // Cancel: a telemetry run records nothing, as after NO
+        LD.jLA.setSaveTelemetryDataFlag(false);
         return true;
     }
     

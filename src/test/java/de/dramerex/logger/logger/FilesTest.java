@@ -75,16 +75,19 @@ public class FilesTest {
 	}
 
 	@Test
-	public void cancelledLoadEndsTheStep() throws Exception {
+	public void cancelledLoadKeepsTheLoadedData() throws Exception {
 		JLogger app = App.start();
 		App.load(new File("src/test/resources/flight.csv"));
+		String calculated = app.f.textAreaCALCD.getText();
+		double height = LD.jLA.getResultDataset(9)[1];
 		App.click(() -> app.actionLoadDATAfromFile());
 		App.click(App.fileDialog()::cancelSelection);
 		App.awaitWorker();
 		String errors = new String(Files.readAllBytes(Paths.get("error.log")));
 		assertFalse(errors, errors.contains("NullPointerException"));
-		// nothing is read or calculated after the cancel
-		assertEquals("", app.f.textAreaCALCD.getText());
+		// nothing is read again, and the loaded data stay
+		assertEquals(calculated, app.f.textAreaCALCD.getText());
+		assertEquals(height, LD.jLA.getResultDataset(9)[1], 0.0);
 	}
 
 	@Test

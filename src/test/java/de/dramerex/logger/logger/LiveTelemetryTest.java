@@ -1,6 +1,7 @@
 package de.dramerex.logger.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -36,10 +37,18 @@ public class LiveTelemetryTest {
 	public void liveTelemetryFillsTheFieldsTheDataAndTheRecording() throws Exception {
 		JLogger app = App.start();
 		File csv = File.createTempFile("telemetry", ".csv");
+		long logged = new File("error.log").length();
 		try (Device logger = new Device("telemetry")) {
 			LD.devices[1][0] = logger.port;
 			// Jeti protocol off: format 0 on the logger port
 			App.click(() -> LD.jLA.cb_TJetiProtocol.doClick());
+			// Cancel in the save dialog records nothing, and Telemetry off closes the port
+			App.click(() -> app.f.buttonTelemetry.doClick());
+			answer("YES");
+			App.click(App.fileDialog()::cancelSelection);
+			App.waitForOpenPort();
+			App.click(() -> app.f.buttonTelemetry.doClick());
+			assertFalse(app.connection.portIsOpen());
 			App.click(() -> app.f.buttonTelemetry.doClick());
 			answer("YES");
 			App.chooseFile(csv);
@@ -53,6 +62,8 @@ public class LiveTelemetryTest {
 			assertEquals(String.format(Locale.US, "%5.1f m", altitude), LD.jLT.teleframe.TextFieldAlti.getText());
 			App.click(() -> app.f.buttonTelemetry.doClick());
 		}
+		String errors = new String(Files.readAllBytes(new File("error.log").toPath())).substring((int) logged);
+		assertFalse(errors, errors.contains("NullPointerException"));
 		assertTrue(app.f.textAreaCALCD.getText().contains("   10 "));
 		String rows = new String(Files.readAllBytes(csv.toPath()));
 		// the two header lines and a row a frame
