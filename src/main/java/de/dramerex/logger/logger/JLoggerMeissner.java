@@ -282,7 +282,6 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			dataBuffer.append("1. data set\n");
 
 			for (int i=loggerHeader.headerCurSize ;  i<loggerHeader.N;  i++){	
-				if (j>=loggerHeader.loggedDataSets ) break;
 				b = dat[i];
 				int k = LD.toUnsignedInt(b);
 				dataBuffer.append(String.format("%10d%5d%6d%5x    %s\n"
@@ -292,7 +291,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 						, LD.toBitString(b)));
 		
 				if (( i + 1 - loggerHeader.headerCurSize)%loggerHeader.nTransmittedBytesPerDataset == 0){
-					if (j > jj) break;
+					if (j > jj || j > loggerHeader.loggedDataSets) break;
 					dataBuffer.append(String.format("%d. data set\n", j++));
 				}
 			}

@@ -40,6 +40,10 @@ public class FilesTest {
 		App.load(new File("src/test/resources/flight.logd"));
 		String calculated = app.f.textAreaCALCD.getText();
 		assertTrue(calculated, calculated.contains("   10      4.50   148.73"));
+		// the raw bytes of all ten data sets, each under its title
+		String raw = app.f.textAreaRLD.getText();
+		assertTrue(raw, raw.contains("10. data set\n        56"));
+		assertTrue(raw, raw.endsWith("        58   51     9    9    00001001\n"));
 	}
 
 	@Test
@@ -51,10 +55,10 @@ public class FilesTest {
 		assertTrue(calculated, calculated.contains("Maximal Values    148.73    -0.64"));
 		assertTrue(calculated, calculated.contains("Mean Values        74.21    -1.31"));
 
-		// zoomed to the data sets 3 to 7, from 1.0 to 3.0 s
+		// zoomed to the data sets 3 to 7, from 0.9 to 3.0 s
 		ChartPanel chart = App.find(app.f.jPanelGraphik, ChartPanel.class);
 		App.click(() -> {
-			chart.getChart().getXYPlot().getDomainAxis().setRange(1.0, 3.0);
+			chart.getChart().getXYPlot().getDomainAxis().setRange(0.9, 3.0);
 			chart.getChart().getXYPlot().getRangeAxis().setRange(0, 100);
 		});
 		File csv = File.createTempFile("zoomed", ".csv");
@@ -72,6 +76,15 @@ public class FilesTest {
 		assertTrue(values, values.startsWith("    3      1.00    32.87"));
 		csv.delete();
 		dat.delete();
+	}
+
+	@Test
+	public void gpsJumpCheckStartsAtEachLoad() throws Exception {
+		JLogger app = App.start();
+		// the track starts 245 m out and comes back to 97 m
+		App.load(new File("src/test/resources/gps.csv"));
+		App.load(new File("src/test/resources/gps.csv"));
+		assertTrue(app.f.textAreaCALCD.getText(), app.f.textAreaCALCD.getText().startsWith("    1      0.00     0.00    -0.64      0.0"));
 	}
 
 	@Test

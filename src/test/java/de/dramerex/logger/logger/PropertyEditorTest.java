@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -14,6 +16,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
+
+import de.dramerex.logger.logger.charts.QVChartPanel;
 
 import org.junit.Test;
 
@@ -112,6 +116,37 @@ public class PropertyEditorTest {
 		edit(app.propertyEditorPanel, "Offset", "abc");
 		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
 		assertEquals(vario - 0.162 * 15, LD.jLA.getResultDataset(5)[2], 1e-9);
+	}
+
+	/** Drags the mouse over the chart from one point to another. */
+	static void drag(QVChartPanel chart, int x1, int y1, int x2, int y2) throws Exception {
+		int[][] steps = { { MouseEvent.MOUSE_PRESSED, x1, y1 }, { MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2 },
+				{ MouseEvent.MOUSE_DRAGGED, x2, y2 }, { MouseEvent.MOUSE_RELEASED, x2, y2 } };
+		for (int[] s : steps)
+			App.click(() -> chart.dispatchEvent(new MouseEvent(chart, s[0], 0, MouseEvent.BUTTON1_DOWN_MASK, s[1], s[2], 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** The colour of a pixel of the chart, painted anew. */
+	static int pixel(QVChartPanel chart, int x, int y) throws Exception {
+		BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+		App.click(() -> chart.paint(image.getGraphics()));
+		return image.getRGB(x, y) & 0xFFFFFF;
+	}
+
+	@Test
+	public void drawnTrendLinesStayOnTheChart() throws Exception {
+		JLogger app = App.start();
+		App.load(CSV);
+		App.click(() -> app.f.tabbedPane.setSelectedComponent(app.f.jPanelGraphik));
+		QVChartPanel chart = App.find(app.f.jPanelGraphik, QVChartPanel.class);
+		JTable table = App.find(app.propertyEditorPanel, JTable.class);
+		App.click(() -> table.setValueAt(true, row(table, "Trend Lines"), 1));
+		drag(chart, 200, 100, 400, 300);
+		drag(chart, 200, 300, 400, 120);
+		// both lines, red, where the chart is grey
+		assertEquals(0xFF0000, pixel(chart, 300, 200));
+		assertEquals(0xFF0000, pixel(chart, 300, 210));
+		assertTrue(((Double) value(app.propertyEditorPanel, "rate")) > 0);
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.plot.CombinedDomainXYPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.Range;
 import org.jfree.ui.RectangleEdge;
@@ -193,9 +192,9 @@ public class QVChartPanel extends ChartPanel {
 
                 int plotIndex = this.getPlotIndex(e.getX(), e.getY());
 
-                // When the plot is an XYPlot, a fresh support line with the default stroke and
-                // paint replaces the previous one.
-                createSupportLine();
+                // A press starts a fresh support line; a release keeps the dragged one for
+                // drawOnMouseReleased.
+                if (pORr == 0) createSupportLine();
                 plotIndex = 0;
                 if (plotIndex > -1) {
                     supportLine.setPlotId(plotIndex);
@@ -365,16 +364,15 @@ public class QVChartPanel extends ChartPanel {
      */
     public void createSupportLine(int plotIndex, QVSupportLine line, MouseEvent e) {
 
-        // The cast requires a CombinedDomainXYPlot; any other plot throws ClassCastException.
-        CombinedDomainXYPlot plot = (CombinedDomainXYPlot) this.getChart().getPlot();
+        // The diagram is one XYPlot, which holds both end points.
+        XYPlot plot = (XYPlot) this.getChart().getPlot();
 
         ChartRenderingInfo info = this.getChartRenderingInfo();
         Rectangle2D dataArea = info.getPlotInfo().getDataArea();
         if (dataArea != null) {
             Point p = new Point((int) (line.getX1()), (int) (line.getY1()));
 
-            // findSubplot picks the subplot containing each end point, or null when there is none.
-            XYPlot plot1 = plot.findSubplot(info.getPlotInfo(), p);
+            XYPlot plot1 = plot;
             double dStartY = 0;
             if (plot1 != null) {
                 Rectangle2D tempData = getScreenDataArea((int) (line.getX1()), (int) (line.getY1()));
@@ -383,7 +381,7 @@ public class QVChartPanel extends ChartPanel {
 
             Point2D p1 = this.translateScreenToJava2D(new Point((int) (e.getX()), (int) (e.getY())));
 
-            XYPlot plot2 = plot.findSubplot(info.getPlotInfo(), p1);
+            XYPlot plot2 = plot;
             double dEndY = 0;
             if (plot2 != null) {
                 Rectangle2D tempData = getScreenDataArea(e.getX(), e.getY());

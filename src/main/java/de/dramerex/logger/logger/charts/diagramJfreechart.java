@@ -406,7 +406,9 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
   }
 
   public int findFirstDataPoint(double x) {
-    int i = (int) (x / LD.jLA.getSamplingRateDeltaT());
+    // The first sample at or after x; as in findLastDataPoint, 0.01 keeps a sample that x equals
+    // within rounding.
+    int i = (int) Math.ceil((x - 0.01) / LD.jLA.getSamplingRateDeltaT());
     return i;
   }
 

@@ -55,6 +55,15 @@ public class SGPSLat
         return SGPS.sxlat;
     }
 
+    /**
+     * Each load and recalculation starts the GPS jump check as at program start.
+     */
+    public void ini()
+    {
+        super.ini();
+        SGPS.sxlat = SGPS.sylon = SGPS.lastSensorValLat = SGPS.lastSensorValLon = 0;
+    }
+
     protected void extremValue()
     {
 
