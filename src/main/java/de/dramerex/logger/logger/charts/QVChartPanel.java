@@ -364,30 +364,9 @@ public class QVChartPanel extends ChartPanel {
      */
     public void createSupportLine(int plotIndex, QVSupportLine line, MouseEvent e) {
 
-        // The diagram is one XYPlot, which holds both end points.
-        XYPlot plot = (XYPlot) this.getChart().getPlot();
-
         ChartRenderingInfo info = this.getChartRenderingInfo();
         Rectangle2D dataArea = info.getPlotInfo().getDataArea();
         if (dataArea != null) {
-            Point p = new Point((int) (line.getX1()), (int) (line.getY1()));
-
-            XYPlot plot1 = plot;
-            double dStartY = 0;
-            if (plot1 != null) {
-                Rectangle2D tempData = getScreenDataArea((int) (line.getX1()), (int) (line.getY1()));
-                dStartY = plot1.getRangeAxis().java2DToValue(p.getY(), tempData, plot.getRangeAxisEdge());
-            }
-
-            Point2D p1 = this.translateScreenToJava2D(new Point((int) (e.getX()), (int) (e.getY())));
-
-            XYPlot plot2 = plot;
-            double dEndY = 0;
-            if (plot2 != null) {
-                Rectangle2D tempData = getScreenDataArea(e.getX(), e.getY());
-                dEndY = plot2.getRangeAxis().java2DToValue(p1.getY(), tempData, plot.getRangeAxisEdge());
-            }
-
             // The stored line is in screen pixels. It starts at the given line's start and ends at
             // the release position, with the default stroke and the given line's paint.
             QVSupportLine qvline = new QVSupportLine(plotIndex, line.getX1(), line.getY1(), e.getX(), e.getY(), DEFAULT_SUPPORTLINE_STROKE, line.getPaint());
