@@ -206,8 +206,9 @@ public class JLoggerData {
 		    }catch(IOException e) {}
 		}
 
-		// The writer is closed even when no info block was written.
+		// The writer is closed even when no info block was written, and the recording ends.
 		LD.jLFiles.closeBufferedWriter(bufferedWriter);
+		LD.jLA.setSaveTelemetryDataFlag(false);
 		break;
 	    }
 
@@ -381,8 +382,8 @@ public class JLoggerData {
 	while(DataSetCounter < LD.jLA.getNumOfLoggedDataSets()) {
 
 	    LD.jLA.getParaVector(curSensorParameter, DataSetCounter++);
-	    //Filtert die zu speichernden Datenpunkte
-	    if(DataSetCounter < ifirst || DataSetCounter > ifirst + ilen) {
+	    //Filtert die zu speichernden Datenpunkte; DataSetCounter zählt hier ab 1
+	    if(DataSetCounter <= ifirst || DataSetCounter > ifirst + ilen) {
 		// do nothing
 	    }else {
 		anotherParElement = curParent.addElement("data_set");

@@ -63,7 +63,8 @@ public class FilesTest {
 		});
 		File csv = File.createTempFile("zoomed", ".csv");
 		File dat = File.createTempFile("zoomed", ".dat");
-		for (File f : new File[] { csv, dat }) {
+		File xml = File.createTempFile("zoomed", ".xml");
+		for (File f : new File[] { csv, dat, xml }) {
 			f.delete();
 			App.click(() -> app.save());
 			App.chooseFile(f);
@@ -74,8 +75,23 @@ public class FilesTest {
 		assertTrue(rows, rows.contains("\n0;440;514;"));
 		String values = new String(Files.readAllBytes(dat.toPath()));
 		assertTrue(values, values.startsWith("    3      1.00    32.87"));
+		String sets = new String(Files.readAllBytes(xml.toPath()));
+		assertEquals(sets, 5, sets.split("<data_set ").length - 1);
+
+		// zoomed out past both ends of the data: all ten data sets
+		App.click(() -> {
+			chart.getChart().getXYPlot().getDomainAxis().setRange(-3.0, 8.0);
+			chart.getChart().getXYPlot().getRangeAxis().setRange(0, 120);
+		});
+		dat.delete();
+		App.click(() -> app.save());
+		App.chooseFile(dat);
+		App.awaitWorker();
+		values = new String(Files.readAllBytes(dat.toPath()));
+		assertTrue(values, values.startsWith("    1      0.00") && values.contains("\n   10 "));
 		csv.delete();
 		dat.delete();
+		xml.delete();
 	}
 
 	@Test

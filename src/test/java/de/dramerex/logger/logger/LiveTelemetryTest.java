@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 
 import org.junit.Test;
 
@@ -69,7 +70,17 @@ public class LiveTelemetryTest {
 		// the two header lines and a row a frame
 		assertEquals(rows, 2 + 10, rows.split(";\n").length - 1);
 		assertTrue(rows, rows.contains("\n0;580;521;"));
+		// the recording has ended: File > Save offers every format again and writes the loaded data
+		App.load(new File("src/test/resources/flight.logd"));
+		File logd = File.createTempFile("saved", ".logd");
+		App.click(() -> app.save());
+		JFileChooser fc = App.fileDialog();
+		assertEquals(4, fc.getChoosableFileFilters().length);
+		App.chooseFile(fc, logd);
+		App.awaitWorker();
+		assertTrue(logd.length() > 29);
 		csv.delete();
+		logd.delete();
 	}
 
 	@Test

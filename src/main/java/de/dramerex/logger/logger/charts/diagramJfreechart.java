@@ -395,9 +395,10 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
       double xmin = plot.getDomainAxis().getLowerBound();
       double xmax = plot.getDomainAxis().getUpperBound();
 
-      int i1 = findFirstDataPoint(xmin);
+      // A window reaching past either end covers only the data sets inside it.
+      int i1 = Math.max(0, findFirstDataPoint(xmin));
       LD.setFirstDataPoint(i1);
-      int i2 = findLastDataPoint(xmax);
+      int i2 = Math.min(LD.jLA.getNumOfLoggedDataSets() - 1, findLastDataPoint(xmax));
       // Both indices are inclusive, hence the +1.
       LD.setnDataPoints(i2 - i1 + 1);
       LD.LC.chartGPS.refreshGPSCoordinates();
