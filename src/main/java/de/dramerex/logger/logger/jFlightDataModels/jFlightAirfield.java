@@ -2,7 +2,6 @@ package de.dramerex.logger.logger.jFlightDataModels;
 
 import java.awt.Point;
 import java.beans.DefaultPersistenceDelegate;
-import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +63,7 @@ public class jFlightAirfield
 		return mAirfieldInstance;
 	}
 	
-	public jFlightAirfield getInstance(String FileName)
+	static public jFlightAirfield getInstance(String FileName)
 	{
 		if (mAirfieldInstance==null)
 			mAirfieldInstance  = Load(FileName);
@@ -89,6 +88,7 @@ public class jFlightAirfield
 		}
 		catch (IOException e)
 		{
+			System.out.println("Error while reading Airfield-File: " + e);
 			a = null;
 		}
 		
@@ -103,9 +103,10 @@ public class jFlightAirfield
 	
 	private static jFlightAirfield Load_XML(InputStream is)
 	{
+		jFlightAirfield airfield;
 		    try
 			{
-		    	XMLDecoder xml = new XMLDecoder(is);
+		    	jFlightXMLReader xml = new jFlightXMLReader(is);
 		    	
 		    	String name = (String) xml.readObject();
 		    	double altitude = Double.valueOf(xml.readObject().toString());
@@ -118,7 +119,7 @@ public class jFlightAirfield
 		    	double correctionDisplacementX = Double.valueOf(xml.readObject().toString());
 		    	double correctionDisplacementY = Double.valueOf(xml.readObject().toString());
 
-		    	mAirfieldInstance = new jFlightAirfield(name, altitude,latitudeNorth, latitudeSouth, latitudeOrigin,
+		    	airfield = new jFlightAirfield(name, altitude,latitudeNorth, latitudeSouth, latitudeOrigin,
 		    			longitudeWest, longitudeEast, longitudeOrigin,
 		    			correctionDisplacementX,correctionDisplacementY);
 		    	
@@ -127,7 +128,7 @@ public class jFlightAirfield
 		    	int i;
 		    	for (i=0;i<GroundPictureList.size();i++)
 		    	{
-		    		mAirfieldInstance.addGroundPicture(GroundPictureList.get(i));
+		    		airfield.addGroundPicture(GroundPictureList.get(i));
 		    	}
 		    	
 		    	
@@ -135,10 +136,10 @@ public class jFlightAirfield
 			}
 		    catch (Exception e)
 			{
-		    	System.out.println("Error while reading Airfield-File!");
-		    	mAirfieldInstance = null;
+		    	System.out.println("Error while reading Airfield-File: " + e);
+		    	airfield = null;
 			}
-		return mAirfieldInstance;
+		return airfield;
 	}
 	
 	public static jFlightAirfield LoadDialog()
@@ -205,7 +206,7 @@ public class jFlightAirfield
 			xml.writeObject(mLongitudeOrigin);
 			xml.writeObject(mCorrectionDisplacementXlat);
 			xml.writeObject(mCorrectionDisplacementYlon);
-			xml.setPersistenceDelegate(jFlightGroundPicture.class, new DefaultPersistenceDelegate(new String []{"fileName", "IndexX", "IndexY"})); 
+			xml.setPersistenceDelegate(jFlightGroundPicture.class, new DefaultPersistenceDelegate(new String []{"fileName", "indexX", "indexY"})); 
 			xml.writeObject(mGroundPictureList);
 		
 			xml.close();

@@ -17,9 +17,7 @@ public class jFlightDATLoader implements jIFlightLoader
 	public int readDataFromFile(String filename, jFlightData data)
 	{
 		int numberOfEntries=0;
-		try {
-			FileReader fi = new FileReader(filename);
-			BufferedReader bufReader = new BufferedReader(fi);
+		try (BufferedReader bufReader = new BufferedReader(new FileReader(filename))) {
 			String readString;
 			String[] parts;
 			String[] cleanparts;
@@ -27,7 +25,7 @@ public class jFlightDATLoader implements jIFlightLoader
 
 			while ((readString = bufReader.readLine())!=null) {
 				parts = readString.split(" ");
-				cleanparts = new String[9];
+				cleanparts = new String[parts.length];
 				readIndex = 0;
 				for (int i = 0; i < parts.length; i++) {
 					if (!parts[i].isEmpty()) {
@@ -37,9 +35,9 @@ public class jFlightDATLoader implements jIFlightLoader
 				
 				jFlightData.jFlightDataEntry temp = new jFlightData.jFlightDataEntry(
 						Integer.parseInt(cleanparts[0]),
-						Double.parseDouble(cleanparts[cleanparts.length - 1]),
-						Double.parseDouble(cleanparts[cleanparts.length - 3]),
-						Double.parseDouble(cleanparts[cleanparts.length - 2]));
+						Double.parseDouble(cleanparts[readIndex - 1]),
+						Double.parseDouble(cleanparts[readIndex - 3]),
+						Double.parseDouble(cleanparts[readIndex - 2]));
 				data.addData(temp);
 				numberOfEntries++;
 			}

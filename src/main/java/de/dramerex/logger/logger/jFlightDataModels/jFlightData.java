@@ -242,7 +242,7 @@ public class jFlightData {
 	 * @throws IndexOutOfBoundsException
 	 */
 	public ValuePos getMinMax(int min_max) throws IndexOutOfBoundsException {
-		if (min_max >= minima_maxima.length)
+		if (minima_maxima == null || min_max >= minima_maxima.length)
 			throw new IndexOutOfBoundsException();
 		
 		return minima_maxima[min_max];
@@ -253,7 +253,7 @@ public class jFlightData {
 	 * @return number of minima/maxima entries
 	 */
 	public int getMinMaxEntries() {
-		return minima_maxima.length;
+		return minima_maxima == null ? 0 : minima_maxima.length;
 	}
 
 	/**
@@ -288,9 +288,9 @@ public class jFlightData {
 			new ValuePos(999999.0, -1),
 			new ValuePos(999999.0, -1),
 			new ValuePos(999999.0, -1),
-			new ValuePos(0.0, -1),
-			new ValuePos(0.0, -1),
-			new ValuePos(0.0, -1),
+			new ValuePos(-999999.0, -1),
+			new ValuePos(-999999.0, -1),
+			new ValuePos(-999999.0, -1),
 			new ValuePos(999999.0, -1),
 			new ValuePos(0.0, -1)
 		};
@@ -311,7 +311,8 @@ public class jFlightData {
 			if (data[entry].x < minima_maxima[MinMaxConst.MIN_X].value) {
 				minima_maxima[MinMaxConst.MIN_X].value = data[entry].x;
 				minima_maxima[MinMaxConst.MIN_X].pos = entry;
-			} else if (data[entry].x > minima_maxima[MinMaxConst.MAX_X].value) {
+			}
+			if (data[entry].x > minima_maxima[MinMaxConst.MAX_X].value) {
 				minima_maxima[MinMaxConst.MAX_X].value = data[entry].x;
 				minima_maxima[MinMaxConst.MAX_X].pos = entry;
 			}
@@ -319,7 +320,8 @@ public class jFlightData {
 			if (data[entry].y < minima_maxima[MinMaxConst.MIN_Y].value) {
 				minima_maxima[MinMaxConst.MIN_Y].value = data[entry].y;
 				minima_maxima[MinMaxConst.MIN_Y].pos = entry;
-			} else if (data[entry].y > minima_maxima[MinMaxConst.MAX_Y].value) {
+			}
+			if (data[entry].y > minima_maxima[MinMaxConst.MAX_Y].value) {
 				minima_maxima[MinMaxConst.MAX_Y].value = data[entry].y;
 				minima_maxima[MinMaxConst.MAX_Y].pos = entry;
 			}
@@ -327,7 +329,8 @@ public class jFlightData {
 			if (data[entry].z < minima_maxima[MinMaxConst.MIN_Z].value) {
 				minima_maxima[MinMaxConst.MIN_Z].value = data[entry].z;
 				minima_maxima[MinMaxConst.MIN_Z].pos = entry;
-			} else if (data[entry].z > minima_maxima[MinMaxConst.MAX_Z].value) {
+			}
+			if (data[entry].z > minima_maxima[MinMaxConst.MAX_Z].value) {
 				minima_maxima[MinMaxConst.MAX_Z].value = data[entry].z;
 				minima_maxima[MinMaxConst.MAX_Z].pos = entry;
 			}
@@ -337,7 +340,8 @@ public class jFlightData {
 			if (l < minima_maxima[MinMaxConst.MIN_LENGTH].value) {
 				minima_maxima[MinMaxConst.MIN_LENGTH].value = l;
 				minima_maxima[MinMaxConst.MIN_LENGTH].pos = entry;
-			} else if (l > minima_maxima[MinMaxConst.MAX_LENGHT].value) {
+			}
+			if (l > minima_maxima[MinMaxConst.MAX_LENGHT].value) {
 				minima_maxima[MinMaxConst.MAX_LENGHT].value = l;
 				minima_maxima[MinMaxConst.MAX_LENGHT].pos = entry;
 			}

@@ -2,7 +2,6 @@ package de.dramerex.logger.logger.jFlightDataModels;
 
 import com.sun.j3d.utils.image.TextureLoader;
 
-import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -44,14 +43,14 @@ public class jFlightGroundPicture {
     
     private static jFlightGroundPicture Load_XML(InputStream is) {
     	jFlightGroundPicture gp = null;
-        XMLDecoder xml = new XMLDecoder(is);
         try
         {
+            jFlightXMLReader xml = new jFlightXMLReader(is);
             String filename = (String)xml.readObject();
             int indexX = (Integer)xml.readObject();
             int indexY = (Integer)xml.readObject();
 
-            gp = new jFlightGroundPicture(Path + filename, indexX , indexY);
+            gp = new jFlightGroundPicture(filename, indexX , indexY);
             
         }
         catch (Exception ex) {

@@ -79,8 +79,9 @@ public class jLoadSaveData extends JFrame {
 
 			//Datenobjekt holen
 			try {
-			jFlightLoadAccessor.getInstance().LoadFromFile(this.filename);
-			dataFileAttribute = XML;
+			if (jFlightLoadAccessor.getInstance().LoadFromFile(this.filename) == null)
+				return false;
+			dataFileAttribute = filename.endsWith(".dat") ? DAT : XML;
 			
 			return true;
 			}
@@ -89,7 +90,7 @@ public class jLoadSaveData extends JFrame {
 				if (ee instanceof FileNotFoundException) {
 			    	System.out.println("Datei nicht vorhanden: "+this.filename);
 				}
-			    System.exit(-1);
+				else ee.printStackTrace();
 				return false;
 			}
 		}
@@ -238,6 +239,8 @@ public class jLoadSaveData extends JFrame {
 				}
 			} else if(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(prop)) {
 				file = (File)e.getNewValue();
+				if(file == null)
+					return;
 				
 				if(file.getName().contains(".xml")) {
 					// get the containing data from the xml file
@@ -261,7 +264,7 @@ public class jLoadSaveData extends JFrame {
 							
 							elementName = isToken(elementName);
 							if(elementName == null) {
-								break;
+								continue;
 							}
 							
 							updateData(elementName, curElement.getText());
@@ -270,6 +273,8 @@ public class jLoadSaveData extends JFrame {
 					} catch (Exception e2) {
 						e2.printStackTrace();
 						System.out.println(e2);
+						FlightCommentArea.setText("");
+						resetPropertyList();
 					}
 				} else {
 					if(file.getName().contains(".dat")) {
