@@ -44,13 +44,13 @@ public class DecimalField extends JTextField {
 
 
 	/**
-	 * Parses the raw text; on any failure it beeps, prints the trace and returns 0.0, so a result
-	 * of 0.0 can also mean unreadable input.
+	 * Parses the text with the format that shows it; on any failure it beeps, prints the trace and
+	 * returns 0.0, so a result of 0.0 can also mean unreadable input.
 	 */
 	public double getDoubleValue() {
         double retVal = 0.0;
         try {
-            retVal = Double.parseDouble(getText());
+            retVal = format.parse(getText()).doubleValue();
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class DecimalField extends JTextField {
         float retVal = 0.0f;
         
         try {
-            retVal = Float.parseFloat(getText());
+            retVal = format.parse(getText()).floatValue();
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
             System.err.println("getValue: could not parse: " + getText());

@@ -20,7 +20,7 @@ public class Percent {
     	return this.value;
     }
     public int getIntValue() {
-        // Truncates toward zero: 0.257 gives 25.
-        return (int) (value * 100);
+        // Truncates toward zero once the floating error is rounded off: 0.257 gives 25, 0.29 gives 29.
+        return (int) (Math.round(value * 10000) / 100);
     }
 }

@@ -89,6 +89,9 @@ public class PropertyEditorTest {
 		// by its own Maxval x (1 - 0.9)
 		double maxval = LD.jLA.getSensor(2).getMaxval();
 		assertEquals(vario - maxval * 0.1, LD.LC.diagram.getCalculatedValue(2, 4), 1e-9);
+		// a whole percent is shown as typed
+		edit(app.propertyEditorPanel, "Shift", "29");
+		assertEquals(29, ((de.dramerex.logger.PEui.Percent) value(app.propertyEditorPanel, "Shift")).getIntValue());
 	}
 
 	@Test
@@ -116,6 +119,16 @@ public class PropertyEditorTest {
 		edit(app.propertyEditorPanel, "Offset", "abc");
 		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
 		assertEquals(vario - 0.162 * 15, LD.jLA.getResultDataset(5)[2], 1e-9);
+
+		// with a decimal comma the field reads the number as it shows it
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			edit(app.propertyEditorPanel, "Offset", "80,5");
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+		assertEquals(80.5, LD.jLA.getSensor(2).getOffset(), 0.0);
 	}
 
 	/** Drags the mouse over the chart from one point to another. */

@@ -37,7 +37,7 @@ public class QVChartPanel extends ChartPanel {
     /**
      * determines the mode of mouse control (zoom, creating TrendLine or scaling)
      */
-    private boolean zoomActive,
+    private boolean zoomActive = true,
             drawLineActive,
             scaleActive;
     /**
@@ -273,7 +273,6 @@ public class QVChartPanel extends ChartPanel {
 
         // Moving the crosshair first keeps it with the pointer during a drag.
         mouseMoved(e);
-        super.mouseDragged(e);
         if (this.isDrawLineActive()) {
             this.drawTrendLines(e);
         } else if (this.isScaleActive()) {
@@ -421,6 +420,9 @@ public class QVChartPanel extends ChartPanel {
             double yend = e.getY();
 
             Rectangle2D dataArea = this.getScreenDataArea(e.getX(), e.getY());
+            // outside every subplot, the end stays in the data area of the start point
+            if (dataArea == null)
+                dataArea = this.getScreenDataArea((int) drawPoint.getX(), (int) drawPoint.getY());
             // The end is clamped only on the side it moves toward from the start point. With a
             // start at y=100 in a data area from 50 to 300, a pointer at y=350 gives yend=300.
             if (e.getY() > drawPoint.getY()) {
