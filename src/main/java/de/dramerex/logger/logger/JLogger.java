@@ -329,6 +329,8 @@ public class JLogger implements Runnable
                     try
                     {
                         connection.converse();
+                        if (!connection.haveReadBytes)
+                            throw new IOException("no data from the logger");
                         f.setTitle(titel +"          Data from Logger");
                         DataFromLoggerAvailable = true;
                         ((JLoggerMeissner)LD.JLoggerList.get(0)).iniAdditionalSensorData();
@@ -342,8 +344,8 @@ public class JLogger implements Runnable
 
                         f.setMenuFileSaveEnable(true);
                         // A successful read sets Action to GRAPHICS, so the diagrams are built on
-                        // the next pass. An IOException or unsupported port setting goes straight
-                        // to STOP.
+                        // the next pass. An IOException, a read without any byte or an unsupported
+                        // port setting goes straight to STOP.
                         if(connection.haveReadBytes)
                         {
                             Stopped = false;
@@ -357,6 +359,7 @@ public class JLogger implements Runnable
                     } catch (UnsupportedCommOperationException e1) {
                     	Action = STOP;
                     }
+                    connection.closeConnection();
                 break;
                 
                 // The literals 5 and 6 must stay equal to READLOGGERCONFIG and CHANGELOGGERCONFIG,

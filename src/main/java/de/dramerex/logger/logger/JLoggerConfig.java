@@ -227,9 +227,15 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		}
 
 		// parseInt and parseByte throw NumberFormatException for non-numeric text. The offset must
-		// also fit -128..127.
-		LD.jLA.setLogger_Nr(Integer.parseInt(loggerID.getText()));
-		LD.aD3offset = Byte.parseByte(adc3Offset.getText());
+		// also fit -128..127, else nothing is sent.
+		try {
+			LD.jLA.setLogger_Nr(Integer.parseInt(loggerID.getText()));
+			LD.aD3offset = Byte.parseByte(adc3Offset.getText());
+		}
+		catch (NumberFormatException e) {
+			LD.f.setTextAreaProto("\nConfiguration not written: " + e);
+			return;
+		}
 
 		// Set Logger-Configuration
 		byte[] confh = new byte[10];
@@ -252,7 +258,9 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		try {
 			LD.LC.connection.send("c", confh, 0, 10);
 		}
-		catch (IOException | UnsupportedCommOperationException e) {}
+		catch (IOException | UnsupportedCommOperationException e) {
+			LD.f.setTextAreaProto("\nConfiguration not written: " + e);
+		}
 	}
 
 	// ***********************************************************
@@ -476,7 +484,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 			bufferedWriter.write(formatter.toString());
 		}
 		catch (IOException e) {
-
+			System.err.println(e);
 		}
 
 	}
@@ -541,7 +549,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 					// may contain spaces. That text starts with the padding from %12s, which the
 					// loop below strips.
 					t = new StringBuffer(st.nextToken("\n"));
-					while (t.charAt(0) == ' ') {
+					while (t.length() > 0 && t.charAt(0) == ' ') {
 						t.deleteCharAt(0);
 					}
 					curSensor.setSensorUnits(new String(t.toString()));

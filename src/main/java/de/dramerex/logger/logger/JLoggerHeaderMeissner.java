@@ -136,8 +136,7 @@ public void readXMLHeader(Element rootElement, byte[] dat)
 		for ( Iterator<Element> aDataIter = ele.elementIterator("Assignment"); aDataIter.hasNext(); )
 		    {
 			curEle = aDataIter.next();
-			// Every listed id activates its sensor. ChannelID keeps the last id, which the MS5534
-			// check below uses.
+			// Every listed id activates its sensor.
 			ChannelID = Integer.parseInt(curEle.attributeValue("id"));
 			LD.jLA.getSensor(ChannelID).setActive();
 		    }
@@ -150,11 +149,12 @@ public void readXMLHeader(Element rootElement, byte[] dat)
 		dat[12] = telemetrieConfig1 = makeConfigurationByte('T',1);
 		dat[13] = telemetrieConfig2 = makeConfigurationByte('T',2);
    
-		LD.jLA.setTelemetryDataFormat(channelTable[11]);
-		LD.jLA.setTelemetryBaudRate(channelTable[15]);
+		// data format and baud rate as telemetry config2 holds them, in bits 3 and 7
+		LD.jLA.setTelemetryDataFormat((telemetrieConfig2 >> 3) & 1);
+		LD.jLA.setTelemetryBaudRate((telemetrieConfig2 >> 7) & 1);
 
 		// Konsistenz der Sensordaten
-		if(LD.jLA.getSensor(ChannelID).isActive())  // beim MS5534 immer Temp2 und Druck32 einschalten
+		if(LD.jLA.getSensor(13).isActive())  // beim MS5534 immer Temp2 und Druck32 einschalten
 		    {
 			LD.jLA.getSensor(14).setActive();
 			LD.jLA.getSensor(15).setActive();
@@ -389,8 +389,8 @@ public void correctHeader(int ih,byte[] dat)
     if(ih==6) 
         {
 	    // Each pass moves dat[1..nTransmittedBytes-1] down one place and counts one byte less. It
-	    // repeats until dat[0] is nonzero.
-	    while(dat[0]==0)
+	    // repeats until dat[0] is nonzero or no byte is left.
+	    while(dat[0]==0 && nTransmittedBytes>0)
 		{
 		for(int ii=1;ii<nTransmittedBytes;ii++)
 		    {
@@ -453,10 +453,11 @@ public byte makeConfigurationByte(char dev,int config)
         for (int i=0;i<8;i++) 
         {
             if (LD.jLA.getSensor(j).isTelemetryActive()) b |= 1;
-            // In config2, step 4 ORs the data-format flag into bit 3, the same bit as sensor 10.
+            // In config2, step 4 puts the data-format flag into bit 3 in place of sensor 10's bit.
             // It then resets j to 11, so after the decrement steps 5..7 read sensors 10..8.
             if (config==2 && i==4) 
             {
+                b &= ~1;
                 if (LD.jLA.getTelemetryDataFormat()==1) b |= 1;
                 j = 11;
             }

@@ -364,7 +364,7 @@ public abstract class JLoggerInterface
 		try
 		{
 			SensorUnit = getSensor(idx).getSensorUnits();
-		} catch (ArrayIndexOutOfBoundsException aix)
+		} catch (Exception aix)
 		{
 		}
 		;

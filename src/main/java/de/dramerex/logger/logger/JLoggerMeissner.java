@@ -131,8 +131,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 		loggerChannels.add(new STemp_ext     (Temp_ext, i++));
 		
 		loggerChannels.add(new SGPSLat       (GPS_Lat, i++));
-		loggerChannels.add(new SGPSLon       (GPS_Lat, i++));
-		loggerChannels.add(new SGPSAlt       (GPS_Lat, i++));
+		loggerChannels.add(new SGPSLon       (GPS_Lon, i++));
+		loggerChannels.add(new SGPSAlt       (GPS_Alt, i++));
 
 		loggerHeader				= new JLoggerHeaderMeissner(loggerChannels.size());
 		
@@ -371,7 +371,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 					if (t.length() == 1)
 						s = new StringBuffer("0");
 					else
-						s = new StringBuffer(t.substring(nslat0dd, t.length()));
+						s = new StringBuffer(t.substring(nslon0ddd, t.length()));
 					int i = Integer.parseInt(s.toString());
 					parameter[14] = i;
 				}

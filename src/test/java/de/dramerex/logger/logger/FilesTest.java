@@ -77,6 +77,10 @@ public class FilesTest {
 		assertTrue(values, values.startsWith("    3      1.00    32.87"));
 		String sets = new String(Files.readAllBytes(xml.toPath()));
 		assertEquals(sets, 5, sets.split("<data_set ").length - 1);
+		// read back, it switches on its own sensors only
+		App.load(xml);
+		assertFalse(LD.jLA.getSensor(14).isActive());
+		App.load(new File("src/test/resources/flight.csv"));
 
 		// zoomed out past both ends of the data: all ten data sets
 		App.click(() -> {
@@ -101,6 +105,21 @@ public class FilesTest {
 		App.load(new File("src/test/resources/gps.csv"));
 		App.load(new File("src/test/resources/gps.csv"));
 		assertTrue(app.f.textAreaCALCD.getText(), app.f.textAreaCALCD.getText().startsWith("    1      0.00     0.00    -0.64      0.0"));
+
+		// a longitude of one degree digit is saved as it was read
+		File gps9 = File.createTempFile("gps9", ".csv");
+		Files.write(gps9.toPath(), new String(Files.readAllBytes(Paths.get("src/test/resources/gps.csv")))
+				.replace(";13;296;", ";9;296;").replace(";1353444;", ";953444;").getBytes());
+		App.load(gps9);
+		File saved = File.createTempFile("saved", ".csv");
+		saved.delete();
+		App.click(() -> app.save());
+		App.chooseFile(saved);
+		App.awaitWorker();
+		String rows = new String(Files.readAllBytes(saved.toPath()));
+		assertTrue(rows, rows.contains(";5103100;953444;3060;"));
+		gps9.delete();
+		saved.delete();
 	}
 
 	@Test
@@ -128,5 +147,7 @@ public class FilesTest {
 		for (int i = 0; i < 100 && LD.jLA.getSensor(2).getOffset() != 75.0; i++)
 			Thread.sleep(50);
 		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
+		// the first sensor's unit is empty in the file
+		assertEquals("", LD.jLA.getSensor(0).getSensorUnits());
 	}
 }

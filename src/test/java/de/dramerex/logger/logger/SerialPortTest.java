@@ -1,6 +1,7 @@
 package de.dramerex.logger.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -59,6 +60,10 @@ public class SerialPortTest {
 				LD.jLC.sampleRate1.setSelected(true);
 				LD.jLC.loggerID.setText("9");
 				LD.jLA.getSensor(11).setActive(); // Temp_int
+				// telemetry of RC3 in logger format 0
+				LD.jLA.getSensor(10).setTelemetryActive();
+				if (LD.jLA.cb_TJetiProtocol.isSelected())
+					LD.jLA.cb_TJetiProtocol.doClick();
 				LD.jLC.buttonWriteLoggerConfig.doClick();
 				LD.jLC.buttonWriteLoggerConfig.doClick();
 			});
@@ -74,6 +79,26 @@ public class SerialPortTest {
 		assertTrue(LD.jLC.sampleRate1.isSelected());
 		assertTrue(LD.jLA.getSensor(11).isActive());
 		assertTrue(LD.jLA.getSensor(1).isActive());
+		assertTrue(LD.jLA.getSensor(10).isTelemetryActive());
+		assertEquals(0, LD.jLA.getTelemetryDataFormat());
+	}
+
+	@Test
+	public void writeConfigWithoutALoggerSaysSoAndEnds() throws Exception {
+		JLogger app = App.start();
+		long logged = new java.io.File("error.log").length();
+		LD.devices[1][0] = "/tmp/jlogger-test-absent";
+		App.click(() -> {
+			LD.jLC.buttonWriteLoggerConfig.doClick();
+			LD.jLC.buttonWriteLoggerConfig.doClick();
+		});
+		App.awaitWorker();
+		assertFalse(app.getThread().isAlive());
+		String protocol = app.f.textAreaProto.getText();
+		assertTrue(protocol, protocol.contains("Configuration not written"));
+		// the empty configuration header read back ends the header correction
+		String errors = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("error.log"))).substring((int) logged);
+		assertFalse(errors, errors.contains("correctHeader"));
 	}
 
 	@Test

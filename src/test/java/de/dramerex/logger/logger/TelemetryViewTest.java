@@ -31,6 +31,20 @@ public class TelemetryViewTest {
 	}
 
 	@Test
+	public void simulationDrawsTheTrackOnceADataSet() throws Exception {
+		JLogger app = App.start();
+		App.load(new File("src/test/resources/gps.csv"));
+		App.click(() -> app.f.buttonSimulation.doClick());
+		App.awaitWorker();
+		TelemetryFrame view = LD.jLT.teleframe;
+		for (int i = 0; i < 200 && view.chartTele.getDataset().getItemCount() < 6; i++)
+			Thread.sleep(50);
+		Thread.sleep(200);
+		assertEquals(6, view.chartGPS.getDataset().getItemCount());
+		App.click(() -> app.f.buttonSimulation.doClick());
+	}
+
+	@Test
 	public void fullscreenAnytimeAndTheHistogramGoesOn() throws Exception {
 		JLogger app = App.start();
 		// before any simulation, or after one ended
