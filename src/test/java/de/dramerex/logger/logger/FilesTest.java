@@ -106,6 +106,15 @@ public class FilesTest {
 		App.load(new File("src/test/resources/gps.csv"));
 		assertTrue(app.f.textAreaCALCD.getText(), app.f.textAreaCALCD.getText().startsWith("    1      0.00     0.00    -0.64      0.0"));
 
+		// a track that stays out is taken from its second fix on
+		File out = File.createTempFile("gpsout", ".csv");
+		Files.write(out.toPath(), new String(Files.readAllBytes(Paths.get("src/test/resources/gps.csv")))
+				.replaceAll(";51030\\d\\d;", ";5103100;").getBytes());
+		App.load(out);
+		assertEquals(0.0, LD.jLA.getResultDataset(0)[13], 0.0);
+		assertTrue(app.f.textAreaCALCD.getText(), LD.jLA.getResultDataset(5)[13] > 200);
+		out.delete();
+
 		// a longitude of one degree digit is saved as it was read
 		File gps9 = File.createTempFile("gps9", ".csv");
 		Files.write(gps9.toPath(), new String(Files.readAllBytes(Paths.get("src/test/resources/gps.csv")))
@@ -120,6 +129,22 @@ public class FilesTest {
 		assertTrue(rows, rows.contains(";5103100;953444;3060;"));
 		gps9.delete();
 		saved.delete();
+	}
+
+	@Test
+	public void rpmWithoutPulsesIsAValue() throws Exception {
+		JLogger app = App.start();
+		// the rpm channel on, its sixth reading without pulses
+		File rpm = File.createTempFile("rpm", ".csv");
+		StringBuilder csv = new StringBuilder("134;0;24;8;0;0;7;3;\n51;13;296;\n");
+		for (int k = 0; k < 8; k++)
+			csv.append("0;400;512;0;0;0;0;" + (k == 5 ? 0 : 5625) + ";0;0;0;0;0;0;0;0;\n");
+		Files.write(rpm.toPath(), csv.toString().getBytes());
+		App.load(rpm);
+		String calculated = app.f.textAreaCALCD.getText();
+		assertFalse(calculated, calculated.contains("NaN") || calculated.contains("Infinity"));
+		assertTrue(calculated, LD.jLA.getResultDataset(7)[7] > 0);
+		rpm.delete();
 	}
 
 	@Test

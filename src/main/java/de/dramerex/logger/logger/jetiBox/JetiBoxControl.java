@@ -73,7 +73,7 @@ public class JetiBoxControl
 			 jetiBoxFrame.dataIndicator.setBackground(new Color (50,245,40));
 			 // Counts all calls, so while data keeps arriving the indicator turns black about
 			 // every sixth call and blinks.
-			 if   (count == 6) { jetiBoxFrame.dataIndicator.setBackground(new Color (0,0,0)); count =0;} 
+			 if   (count >= 6) { jetiBoxFrame.dataIndicator.setBackground(new Color (0,0,0)); count =0;} 
 		     }
 	     else   
 	    	    jetiBoxFrame.dataIndicator.setBackground(new Color (0,0,0));

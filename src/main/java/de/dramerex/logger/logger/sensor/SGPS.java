@@ -22,6 +22,8 @@ public class SGPS extends Sensor {
     protected static double lastSensorValAlt;
     protected static double lastSensorValLat;
     protected static double lastSensorValLon;
+    // the last computed position, kept or not, against which the jump check measures the next one
+    protected static double lastRawLat, lastRawLon;
 
     protected static double sxlat, sylon;
 
@@ -71,8 +73,8 @@ public class SGPS extends Sensor {
 
         if (hasCalculated == false) {
 
-            // Saved before recomputing so the jump check can compare against them. Afterwards they
-            // hold the prior sample, not the new one.
+            // Saved before recomputing so that a rejected jump keeps them. Afterwards they hold the
+            // prior sample, not the new one.
             lastSensorValLat = sxlat;
             lastSensorValLon = sylon;
 
@@ -82,10 +84,14 @@ public class SGPS extends Sensor {
             // Raw altitude is in tenths: 3456 gives 345.6, minus the airfield altitude.
             lastSensorValAlt = rawDataAlt / 10. - LD.myAirfield.getAltitudeAirfield();
 
-            // If the distance from the origin grows by more than 200 in one step, the old value is
-            // kept. A shrinking distance is always accepted.
-            if (Math.abs(sxlat) - Math.abs(lastSensorValLat) > 200) sxlat = lastSensorValLat;
-            if (Math.abs(sylon) - Math.abs(lastSensorValLon) > 200) sylon = lastSensorValLon;
+            // If the distance from the origin grows by more than 200 from the sample before, the old
+            // value is kept for this sample; a position that stays there is taken with the next one.
+            // A shrinking distance is always accepted.
+            double rawLat = sxlat, rawLon = sylon;
+            if (Math.abs(sxlat) - Math.abs(lastRawLat) > 200) sxlat = lastSensorValLat;
+            if (Math.abs(sylon) - Math.abs(lastRawLon) > 200) sylon = lastSensorValLon;
+            lastRawLat = rawLat;
+            lastRawLon = rawLon;
             hasCalculated = true;
         }
         return lastSensorValue;
@@ -111,8 +117,11 @@ public class SGPS extends Sensor {
         // point's.
         lastSensorValue = hbessel - altitude0 + 43;
 
-        if (Math.abs(sxlat) - Math.abs(lastSensorValLat) > 200) sxlat = lastSensorValLat;
-        if (Math.abs(sylon) - Math.abs(lastSensorValLon) > 200) sylon = lastSensorValLon;
+        double rawLat = sxlat, rawLon = sylon;
+        if (Math.abs(sxlat) - Math.abs(lastRawLat) > 200) sxlat = lastSensorValLat;
+        if (Math.abs(sylon) - Math.abs(lastRawLon) > 200) sylon = lastSensorValLon;
+        lastRawLat = rawLat;
+        lastRawLon = rawLon;
 
         // Unlike physicalParameter, these are stored after the jump check, so they hold the
         // accepted sample.
@@ -283,9 +292,11 @@ public class SGPS extends Sensor {
         int grd = (int) (deg); // Grad
         double a = (deg - grd) * 60.;
         int min = (int) (a); // Minuten
-        // Seconds are rounded, so a remainder of 59.5 s or more prints as 60s. Negative input
-        // truncates toward zero in every part.
+        // Seconds are rounded, and a remainder of 59.5 s or more carries into the minutes. Negative
+        // input truncates toward zero in every part.
         int sec = (int) ((a - min) * 60. + 0.5); // Sekunden
+        if (sec == 60) { sec = 0; min++; }
+        if (min == 60) { min = 0; grd++; }
         return grd + "d " + min + "m " + sec + "s";
     }
 

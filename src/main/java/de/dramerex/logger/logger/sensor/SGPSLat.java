@@ -61,7 +61,7 @@ public class SGPSLat
     public void ini()
     {
         super.ini();
-        SGPS.sxlat = SGPS.sylon = SGPS.lastSensorValLat = SGPS.lastSensorValLon = 0;
+        SGPS.sxlat = SGPS.sylon = SGPS.lastSensorValLat = SGPS.lastSensorValLon = SGPS.lastRawLat = SGPS.lastRawLon = 0;
     }
 
     protected void extremValue()

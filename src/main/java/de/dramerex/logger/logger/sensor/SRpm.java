@@ -38,8 +38,8 @@ public class SRpm extends Sensor
         if (firstDataset)
         {
             // Inversely proportional to rawData: 5625 with resolution 2 gives 22500000/5625/2 =
-            // 2000. A rawData of 0 yields Infinity.
-            lastSensorValue = 22500000. / rawData / resolution;
+            // 2000. A rawData of 0, no pulse, gives 0.
+            lastSensorValue = rawData == 0 ? 0 : 22500000. / rawData / resolution;
             aValue = lastSensorValue;
             firstDataset = false;
         }
@@ -47,7 +47,7 @@ public class SRpm extends Sensor
         {
             // First-order smoothing toward the new reading. A filtercoeff of 1 passes it straight
             // through.
-            aValue = (22500000. / rawData / resolution - lastSensorValue) * filtercoeff + lastSensorValue;
+            aValue = ((rawData == 0 ? 0 : 22500000. / rawData / resolution) - lastSensorValue) * filtercoeff + lastSensorValue;
         }
 
         lastSensorValue = aValue;

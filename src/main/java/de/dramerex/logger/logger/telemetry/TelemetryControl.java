@@ -91,8 +91,8 @@ public class TelemetryControl extends JFrame implements Runnable {
    	int sdataset = 1; 
    	int iDataset = 0; 
     
-   	public boolean isinterrupted = false; 
-   	public boolean stepwise = false; 
+   	public volatile boolean isinterrupted = false; 
+   	public volatile boolean stepwise = false; 
     
    	boolean printtitel; 
     boolean telemetryHeaderRead = false;

@@ -342,7 +342,7 @@ public class TelemetryFrame implements ChangeListener {
 		
 		jPanelTeleCenter.setPreferredSize(new Dimension(w, hCenter));
 		jPanelTeleCenter.setLayout(new GridLayout());
-		jPanelTeleSouth.setBackground(Color.lightGray);
+		jPanelTeleCenter.setBackground(Color.lightGray);
 		
 		dialAltitude = new Dial1("Altitude [m]");
 		jPanelTeleCenter.add(dialAltitude);
