@@ -146,6 +146,6 @@ public class AboutDialog extends JDialog
 	
     public void aboutDialogdestroy()
     {
-          myOwner.dispose();
+          dispose();
     }
 }

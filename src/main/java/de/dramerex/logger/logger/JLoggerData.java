@@ -46,7 +46,9 @@ public class JLoggerData {
 	try {
 	    bufferedWriter.write(LD.jLA.getConfigurationHeader(1));
 	    bufferedWriter.newLine();
-	}catch(IOException e) {}
+	}catch(IOException e) {
+	    System.err.println(e);
+	}
 
 	parameter = new int[LD.jLA.getDataVectorSize()];
 
@@ -73,7 +75,9 @@ public class JLoggerData {
 		    try {
 			bufferedWriter.write(bf.toString());
 			bufferedWriter.newLine();
-		    }catch(IOException e) {}
+		    }catch(IOException e) {
+		        System.err.println(e);
+		    }
 		    // bf has to be empty here because the info block below appends to the same buffer.
 		    bf.replace(0, bf.length(), "");
 		    // daten sind geschrieben, zurücksetzen
@@ -113,7 +117,9 @@ public class JLoggerData {
 	    try {
 		bufferedWriter.write(bf.toString());
 		bufferedWriter.newLine();
-	    }catch(IOException e) {}
+	    }catch(IOException e) {
+	        System.err.println(e);
+	    }
 	}
     }
 
@@ -144,7 +150,9 @@ public class JLoggerData {
 		try {
 		    bufferedWriter.write(LD.jLA.getConfigurationHeader(1));
 		    bufferedWriter.newLine();
-		}catch(IOException e) {}
+		}catch(IOException e) {
+		    System.err.println(e);
+		}
 		break;
 	    }
 	    // Einträge des Integer-Arrays in dezimaler Notation, ab Stelle 0, in CSV speichern
@@ -166,7 +174,9 @@ public class JLoggerData {
 		try {
 		    bufferedWriter.write(bf.toString());
 		    bufferedWriter.newLine();
-		}catch(IOException e) {}
+		}catch(IOException e) {
+		    System.err.println(e);
+		}
 		bf.replace(0, bf.length(), "");
 
 		// daten sind geschrieben, zurücksetzen
@@ -203,7 +213,9 @@ public class JLoggerData {
 		    try {
 			bufferedWriter.write(bf.toString());
 			bufferedWriter.newLine();
-		    }catch(IOException e) {}
+		    }catch(IOException e) {
+		        System.err.println(e);
+		    }
 		}
 
 		// The writer is closed even when no info block was written, and the recording ends.
@@ -277,6 +289,7 @@ public class JLoggerData {
 		    // on the machine that writes the file.
 		    bos.write(bf.toString().getBytes());
 		}catch(IOException e) {
+		    System.err.println(e);
 		}
 	    }
 	} catch (IOException e) {
@@ -455,7 +468,11 @@ public class JLoggerData {
 	    bufferedWriter.newLine();
 	    bf.replace(0, bf.length(), "");
 
-	}catch(IOException e) {}
+	}catch(IOException e) {
+
+	    System.err.println(e);
+
+	}
     }
 
 

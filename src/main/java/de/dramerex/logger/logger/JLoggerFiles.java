@@ -134,6 +134,7 @@ public class JLoggerFiles {
 			LD.jLA.setLoggedDataSets( nLineNumber - 3);
 			LD.setnDataPoints( LD.jLA.getLoggedDataSets( ) );
 			nLineNumber = 1;
+			in.close();
 			in = new BufferedReader(new FileReader(filename));
 
 			// Interpret all information in the dat file
@@ -145,6 +146,7 @@ public class JLoggerFiles {
 					LD.setLoggerDataSetAvailable( true);
 					nLineNumber++;
 				}
+			in.close();
 			// Test dropped file
 			if (nLineNumber < 3) // dropped file does not contain enough data
 				return false;
@@ -294,6 +296,7 @@ public class JLoggerFiles {
       
             SAXReader reader = new SAXReader();
             Document                  xmlData = reader.read ( in);  
+            in.close();
             f.setTextAreaLD( xmlData.asXML()+"\n\n");
             Element anEle         = xmlData.getRootElement();
             
@@ -323,7 +326,7 @@ public class JLoggerFiles {
                 LD.setLoggerDataSetAvailable( true);
                 
             }
-        } catch(DocumentException e) {
+        } catch(DocumentException | IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -381,7 +384,7 @@ public class JLoggerFiles {
             } catch (IOException ee) {// bei einem Fehler Meldung ausgeben
                 if (ee instanceof FileNotFoundException)
                    System.out.println("Datei nicht vorhanden: " + filename);
-                System.exit(-1); // ... und Prog. beenden
+                System.err.println(ee);
                 return false;
             }
             return true;
@@ -426,7 +429,7 @@ public boolean chooseLoggerConfigFile() {
             } catch (IOException ee) {// bei einem Fehler Meldung ausgeben
                 if (ee instanceof FileNotFoundException)
                     System.out.println("Datei nicht vorhanden: " + filename);
-                System.exit(-1); // ... und Prog. beenden
+                System.err.println(ee);
                 return false;
             }
             return true;
@@ -598,6 +601,7 @@ public boolean closeBufferedWriter(BufferedWriter bw){
                 bw = new BufferedWriter(new FileWriter(filename));
             } catch (IOException e) {// bei Fehler Meldung ausgeben
                 System.err.println(e);
+                return false;
             }
             if (filename.contains(".prof"))
                 LD.jLC.saveLoggerProfileParameters(bw);
@@ -1104,12 +1108,13 @@ public boolean chooseAirfieldConfigFile() {
             
             //parse this file...
             LC.airfieldProperties.load(in);
+            in.close();
             LC.airfieldPropertiesParameter();
 
         } catch (IOException ee) {// bei einem Fehler Meldung ausgeben
             if (ee instanceof FileNotFoundException)
                 System.out.println("Datei nicht vorhanden: " + filename);
-            System.exit(-1); // ... und Prog. beenden
+            System.err.println(ee);
             return false;
         }
         return true;

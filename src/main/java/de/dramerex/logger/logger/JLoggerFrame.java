@@ -137,9 +137,8 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		appDir = System.getProperty("user.dir");
 
 		// Drop a trailing "classes" folder and the separator before it. Example:
-		// "/home/x/proj/classes" gives i = 13, so the directory becomes "/home/x/proj". A match at
-		// index 0 is not stripped.
-		int i = appDir.indexOf("classes");
+		// "/home/x/proj/classes" gives i = 13, so the directory becomes "/home/x/proj".
+		int i = appDir.endsWith(File.separator + "classes") ? appDir.length() - 7 : -1;
 		if(i > 0)    LD.setApplicationDirectory(appDir.substring(0, i-1));
 		else    LD.setApplicationDirectory(appDir);
 
@@ -613,8 +612,9 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 					LD.f.dispose();
 					LD.f.setUndecorated(true);
 					graDev.setFullScreenWindow(LD.f);
-					// This sets the display mode read before the switch.
-					graDev.setDisplayMode(dispMode);
+					// This sets the display mode read before the switch, where the device can.
+					if (graDev.isDisplayChangeSupported())
+						graDev.setDisplayMode(dispMode);
 					LD.f.setVisible(true);
 					LD.f.invalidate();
 
@@ -1031,8 +1031,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		// plugins.
 		if (pluginFiles == null) { return; }
 
-		// This try encloses the loop over all jars, so an exception here (for example a jar that
-		// can't be opened) skips every jar after it.
+		// This try encloses the loop over all jars; a jar that can't be opened is skipped alone.
 		try
 		{
 			JarFile pluginJar = null;
@@ -1043,7 +1042,15 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 				JarLoader jarLoader = new JarLoader();
 
-				pluginJar = new JarFile(new StringBuilder(pluginDir).append(pluginFiles[i]).toString());
+				try
+				{
+					pluginJar = new JarFile(new StringBuilder(pluginDir).append(pluginFiles[i]).toString());
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+					continue;
+				}
 
 				Enumeration<JarEntry> JarEnum = pluginJar.entries();
 
@@ -1078,6 +1085,8 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 						}
 					}          
 				}
+
+				pluginJar.close();
 
 				Iterator<String> aDefErrorIter = DefErrorClasses.iterator();
 
@@ -1192,7 +1201,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 			if (c == null)
 			{
-				e = f.getEntry(new StringBuilder(name).append(".class").toString());
+				e = f.getEntry(new StringBuilder(name_dot.replace('.', '/')).append(".class").toString());
 
 				if (e != null)
 				{
@@ -1204,6 +1213,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 						// Keep reading until the array holds the whole entry, because one read may
 						// return fewer bytes than asked for.
 						for (int n = 0; n < b.length; n += is.read(b, n, b.length-n));
+						is.close();
 
 						c = defineClass(name_dot, b, 0, b.length);
 					}
@@ -1234,8 +1244,8 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		{
 			try
 			{
-				// The jar is opened again for every class loaded, and loadClass reads from it.
-				f = new ZipFile(dateiname);  
+				// The jar is opened with the first class loaded, and loadClass reads from it.
+				if (f == null) f = new ZipFile(dateiname);  
 			}
 			catch(Exception e)
 			{

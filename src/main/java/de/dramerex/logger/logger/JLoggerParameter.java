@@ -115,12 +115,13 @@ public class JLoggerParameter
 		    formatter.format("\n");
 		}
 		
-		// A failed write is dropped, and the caller gets no signal.
+		// A failed write goes to the error log.
 		try
 		{
 			bufferedWriter.write(formatter.toString());
 		} catch (IOException e)
 		{
+			System.err.println(e);
 		}
 
 	}

@@ -22,6 +22,14 @@ public class FilesTest {
 		assertFalse(errors, errors.contains("FileNotFoundException"));
 		assertEquals("Weissig", LD.myAirfield.getAirfieldName());
 		assertEquals(1.0, LD.jLA.getShuntValue(), 0.0);
+
+		// File > Load Airfield of a name that is no file keeps the airfield
+		JLogger app = App.app;
+		SwingUtilities.invokeLater(() -> app.f.actionPerformed(
+				new java.awt.event.ActionEvent(app.f, 0, "Load Airfield")));
+		App.chooseFile(new File("data/airfield/none.properties"));
+		App.click(() -> {});
+		assertEquals("Weissig", LD.myAirfield.getAirfieldName());
 	}
 
 	@Test
@@ -161,6 +169,11 @@ public class FilesTest {
 		// nothing is read again, and the loaded data stay
 		assertEquals(calculated, app.f.textAreaCALCD.getText());
 		assertEquals(height, LD.jLA.getResultDataset(9)[1], 0.0);
+
+		// a typed name that is no file loads nothing, and the next load works
+		App.load(new File("src/test/resources/none.csv"));
+		App.load(new File("src/test/resources/flight.csv"));
+		assertEquals(calculated, app.f.textAreaCALCD.getText());
 	}
 
 	@Test
