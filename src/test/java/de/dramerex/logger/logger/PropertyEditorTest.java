@@ -95,6 +95,19 @@ public class PropertyEditorTest {
 	}
 
 	@Test
+	public void colourOfTheOnlyChannelReachesItsCurve() throws Exception {
+		JLogger app = App.start();
+		// the height alone
+		File one = File.createTempFile("one", ".csv");
+		Files.write(one.toPath(), new String(Files.readAllBytes(CSV.toPath())).replaceFirst("^6;", "2;").getBytes());
+		App.load(one);
+		JTable table = App.find(app.propertyEditorPanel, JTable.class);
+		App.click(() -> table.setValueAt(java.awt.Color.green, row(table, "Channel Color"), 1));
+		assertEquals(java.awt.Color.green, LD.jLA.getSensor(1).getSensorColor());
+		one.delete();
+	}
+
+	@Test
 	public void loadedProfileIsCalculatedAndItsChannelsArePicked() throws Exception {
 		JLogger app = App.start();
 		App.load(CSV);
