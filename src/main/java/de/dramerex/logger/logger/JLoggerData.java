@@ -469,9 +469,7 @@ public class JLoggerData {
 	    bf.replace(0, bf.length(), "");
 
 	}catch(IOException e) {
-
 	    System.err.println(e);
-
 	}
     }
 

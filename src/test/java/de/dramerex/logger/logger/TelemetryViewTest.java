@@ -10,14 +10,18 @@ import org.junit.Test;
 
 public class TelemetryViewTest {
 
+	/** Loads the file and switches Simulation on, as the user does; the view it plays in. */
+	static TelemetryFrame simulate(JLogger app, String file) throws Exception {
+		App.load(new File(file));
+		App.click(() -> app.f.buttonSimulation.doClick());
+		App.awaitWorker();
+		return LD.jLT.teleframe;
+	}
+
 	@Test
 	public void simulationPlaysEveryDataSet() throws Exception {
 		JLogger app = App.start();
-		App.load(new File("src/test/resources/flight.csv"));
-		App.click(() -> app.f.buttonSimulation.doClick());
-		App.awaitWorker();
-
-		TelemetryFrame view = LD.jLT.teleframe;
+		TelemetryFrame view = simulate(app, "src/test/resources/flight.csv");
 		double altitude = LD.jLA.getResultDataset(9)[1];
 		String expected = String.format(java.util.Locale.US, "%5.1f m", altitude);
 		for (int i = 0; i < 200 && !view.TextFieldAlti.getText().equals(expected); i++)
@@ -33,10 +37,7 @@ public class TelemetryViewTest {
 	@Test
 	public void simulationDrawsTheTrackOnceADataSet() throws Exception {
 		JLogger app = App.start();
-		App.load(new File("src/test/resources/gps.csv"));
-		App.click(() -> app.f.buttonSimulation.doClick());
-		App.awaitWorker();
-		TelemetryFrame view = LD.jLT.teleframe;
+		TelemetryFrame view = simulate(app, "src/test/resources/gps.csv");
 		for (int i = 0; i < 200 && view.chartTele.getDataset().getItemCount() < 6; i++)
 			Thread.sleep(50);
 		Thread.sleep(200);
@@ -50,11 +51,8 @@ public class TelemetryViewTest {
 		// before any simulation, or after one ended
 		App.click(() -> app.f.buttonFullscreen.doClick());
 		App.click(() -> app.f.buttonFullscreen.doClick());
-		App.load(new File("src/test/resources/flight.csv"));
-		App.click(() -> app.f.buttonSimulation.doClick());
-		App.awaitWorker();
+		TelemetryFrame view = simulate(app, "src/test/resources/flight.csv");
 		App.click(() -> app.f.buttonTelemetryView.doClick());
-		TelemetryFrame view = LD.jLT.teleframe;
 		assertEquals(2, view.numberOfTelemetryView);
 		App.click(() -> app.f.buttonFullscreen.doClick());
 		App.click(() -> app.f.buttonFullscreen.doClick());

@@ -84,17 +84,23 @@ public class SGPS extends Sensor {
             // Raw altitude is in tenths: 3456 gives 345.6, minus the airfield altitude.
             lastSensorValAlt = rawDataAlt / 10. - LD.myAirfield.getAltitudeAirfield();
 
-            // If the distance from the origin grows by more than 200 from the sample before, the old
-            // value is kept for this sample; a position that stays there is taken with the next one.
-            // A shrinking distance is always accepted.
-            double rawLat = sxlat, rawLon = sylon;
-            if (Math.abs(sxlat) - Math.abs(lastRawLat) > 200) sxlat = lastSensorValLat;
-            if (Math.abs(sylon) - Math.abs(lastRawLon) > 200) sylon = lastSensorValLon;
-            lastRawLat = rawLat;
-            lastRawLon = rawLon;
+            checkJump();
             hasCalculated = true;
         }
         return lastSensorValue;
+    }
+
+    /**
+     * If the distance from the origin grows by more than 200 from the sample before, the old value
+     * is kept for this sample; a position that stays there is taken with the next one. A shrinking
+     * distance is always accepted.
+     */
+    private static void checkJump() {
+        double rawLat = sxlat, rawLon = sylon;
+        if (Math.abs(sxlat) - Math.abs(lastRawLat) > 200) sxlat = lastSensorValLat;
+        if (Math.abs(sylon) - Math.abs(lastRawLon) > 200) sylon = lastSensorValLon;
+        lastRawLat = rawLat;
+        lastRawLon = rawLon;
     }
 
 
@@ -117,11 +123,7 @@ public class SGPS extends Sensor {
         // point's.
         lastSensorValue = hbessel - altitude0 + 43;
 
-        double rawLat = sxlat, rawLon = sylon;
-        if (Math.abs(sxlat) - Math.abs(lastRawLat) > 200) sxlat = lastSensorValLat;
-        if (Math.abs(sylon) - Math.abs(lastRawLon) > 200) sylon = lastSensorValLon;
-        lastRawLat = rawLat;
-        lastRawLon = rawLon;
+        checkJump();
 
         // Unlike physicalParameter, these are stored after the jump check, so they hold the
         // accepted sample.

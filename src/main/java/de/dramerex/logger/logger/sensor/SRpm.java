@@ -34,12 +34,13 @@ public class SRpm extends Sensor
     protected double physicalParameter()
     {
         double aValue = 0;
+        // Inversely proportional to rawData: 5625 with resolution 2 gives 22500000/5625/2 = 2000.
+        // A rawData of 0, no pulse, gives 0.
+        double reading = rawData == 0 ? 0 : 22500000. / rawData / resolution;
         // The first sample seeds the filter unsmoothed.
         if (firstDataset)
         {
-            // Inversely proportional to rawData: 5625 with resolution 2 gives 22500000/5625/2 =
-            // 2000. A rawData of 0, no pulse, gives 0.
-            lastSensorValue = rawData == 0 ? 0 : 22500000. / rawData / resolution;
+            lastSensorValue = reading;
             aValue = lastSensorValue;
             firstDataset = false;
         }
@@ -47,7 +48,7 @@ public class SRpm extends Sensor
         {
             // First-order smoothing toward the new reading. A filtercoeff of 1 passes it straight
             // through.
-            aValue = ((rawData == 0 ? 0 : 22500000. / rawData / resolution) - lastSensorValue) * filtercoeff + lastSensorValue;
+            aValue = (reading - lastSensorValue) * filtercoeff + lastSensorValue;
         }
 
         lastSensorValue = aValue;
