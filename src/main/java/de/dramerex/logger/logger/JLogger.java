@@ -18,20 +18,20 @@ import javax.comm.UnsupportedCommOperationException;
 
 public class JLogger implements Runnable
 {
-    public final String version = new String("0.9.3");
-    public final String updated = new String("11.3.2012");
+    public final String version = "0.9.3";
+    public final String updated = "11.3.2012";
 
     public JLoggerFrame f;
     public JLoggerParameter jLP;
     private JLoggerFiles jLFiles;
-    private SerialParameters list;
+    private SerialParameters parameters;
 
     public CommPortOpen connection;
     public  PropertyEditorPanel propertyEditorPanel;
     public Properties logProperties;
     public Properties airfieldProperties;
 
-    protected Thread T;
+    protected Thread worker;
     public diagramJfreechart diagram = null;
     public GPSdiagram chartGPS = null;
     public TelemetryControl tele;
@@ -88,9 +88,9 @@ public class JLogger implements Runnable
     	logProperties = new Properties();
         jLFiles.loadPropertiesFile();
         logPropertiesParameter();
-        list = new SerialParameters();
+        parameters = new SerialParameters();
         
-        connection = new CommPortOpen(f,list);
+        connection = new CommPortOpen(f,parameters);
         		
         titel = f.getTitle();
 
@@ -139,10 +139,10 @@ public class JLogger implements Runnable
     {
     	loggerCOM = LD.devices[1][0];  
     	
-        T = new Thread(this);
+        worker = new Thread(this);
     	
         Stopped = false; 
-        T.start(); 
+        worker.start(); 
     }
     
     public void save()
@@ -362,9 +362,7 @@ public class JLogger implements Runnable
                     connection.closeConnection();
                 break;
                 
-                // The literals 5 and 6 must stay equal to READLOGGERCONFIG and CHANGELOGGERCONFIG,
-                // or those actions fall to default and the loop never ends.
-                case 5:
+                case READLOGGERCONFIG:
                     connection.openConnection(loggerCOM);
                     LD.jLC.setLoggerActionLabel("Switch on your logger!");
                     connection.expectBytes();
@@ -377,7 +375,7 @@ public class JLogger implements Runnable
 					    Action = STOP;
             			break;
                 
-                case 6:
+                case CHANGELOGGERCONFIG:
                     connection.openConnection(loggerCOM);
                     LD.jLC.readWriteLoggerConfiguration(true);
                     try{Thread.sleep(100);}catch(Exception e){}
@@ -405,17 +403,15 @@ public class JLogger implements Runnable
                     try {
                     		LD.jLC.switchProgressBarForEEPROMeraseOn();
                     		// The wait is numberOf32kBlocks * 63 steps of 100 ms each; with 4
-                    		// blocks that is 252 steps, about 25 s. The bar value is 100 * i / K
+                    		// blocks that is 252 steps, about 25 s. The bar value is 100 * i / steps
                     		// truncated, so the last step shows 99, not 100. With zero blocks
                     		// there is no wait.
-                    		int K = LD.numberOf32kBlocks*63;
-	                        int h;
+                    		int steps = LD.numberOf32kBlocks*63;
                         	int i = 0;
-	                    	for (i = 0; i < K; i++)
+	                    	for (i = 0; i < steps; i++)
 	                           {
 	                        	   Thread.sleep(100);
-	                        	   h =(int) (100.*i/K);
-	                        	   LD.jLC.jProgressBar.setValue(h);
+	                        	   LD.jLC.jProgressBar.setValue((int) (100.*i/steps));
 	                           };
 	                       
 	                    	   // The first getHeaderConfigSize() bytes of the raw data are zeroed
@@ -512,7 +508,7 @@ public class JLogger implements Runnable
                 case JETIBOX:
                 	// The JetiBox frame is created once and kept across calls. The loop stops
                 	// directly here, without the STOP step.
-                	LD.selectedDevice = new String (LD.devices [0][1]);
+                	LD.selectedDevice = LD.devices [0][1];
                 	LD.selectedPort = LD.devices [1][1];
 
 
@@ -627,7 +623,7 @@ public class JLogger implements Runnable
     {
         if (airfieldProperties.containsKey("AirfieldName"))
         {
-        	LD.myAirfield.setAirfieldName(new String(airfieldProperties.getProperty("AirfieldName")));
+        	LD.myAirfield.setAirfieldName(airfieldProperties.getProperty("AirfieldName"));
         }         
         if (airfieldProperties.containsKey("AirfieldLongitude"))
         {
@@ -693,7 +689,7 @@ public class JLogger implements Runnable
 
     public Thread getThread()
     {
-        return T;
+        return worker;
     }
 
     public double getLoggerDataTime()

@@ -123,7 +123,7 @@ public class LD
 
 
 	public static String[][] devices = { { "Logger", "JetiBox" }, new String[2] };
-	public static String selectedDevice = new String("Logger");
+	public static String selectedDevice = "Logger";
 	public static String selectedPort = null;
 	public static CommPortIdentifier thePortID;
 	public static int eEPROMcapacity = 128;
