@@ -54,9 +54,8 @@ public void readCSVHeader(StringTokenizer dataTokens, byte[] dat)
 		case 1: //config1    
 		    config1 = (byte) Integer.parseInt(t.toString());
 		    readConfigurationByte('L',config1,1,channelTable,channelTableB);    
-                        byte[] par1 = {(byte)0xFF,00,0x03,0x55,0x55,0x01,(byte)0xF0,0x0F};
-                        byte[] headerInfo = par1;
-			// Only the first seven of par1's eight bytes are copied; dat[7] takes config1 instead.
+                        byte[] headerInfo = {(byte)0xFF,00,0x03,0x55,0x55,0x01,(byte)0xF0,0x0F};
+			// Only the first seven of headerInfo's eight bytes are copied; dat[7] takes config1 instead.
 			for (int i=0;i<7;i++) dat[i] = headerInfo[i];
 			dat[7]=config1;
 		break;
@@ -123,8 +122,7 @@ public void readXMLHeader(Element rootElement, byte[] dat)
 	headerCurSize = headerDataSize;
 
 	// Headerdaten vorbereiten
-        byte[] par1 = {(byte)0xFF,00,0x03,0x55,0x55,0x01,(byte)0xF0,0x0F};
-	byte[] headerInfo = par1;
+        byte[] headerInfo = {(byte)0xFF,00,0x03,0x55,0x55,0x01,(byte)0xF0,0x0F};
 	for (int i=0;i<7;i++) dat[i] = headerInfo[i];
 	
 	// Sensordaten einlesen
@@ -200,17 +198,17 @@ public void readXMLHeader(Element rootElement, byte[] dat)
 public int readLoggerHeader(String HeaderType,byte[] dat)            
     {
     StringBuffer bf= new StringBuffer(""); 		
-    int m=0,j=0,k=0,n = 22,ih=7,z1=0,z2=0,z3=0;
+    int m=0,j=0,k=0,n = headerConfigSize,ih=7,hundreds=0,tens=0,units=0;
     byte b=0;
 
     if (HeaderType.equals("configheader")) 
         {   
-    	    n=22;
+    	    n=headerConfigSize;
     	    ih=6;
         }
     else if (HeaderType.equals("dataheader")) 
         {
-    	    n=29;
+    	    n=headerDataSize;
     	    ih=7;
         }
     else if (HeaderType.equals("teleheader")) 
@@ -267,7 +265,7 @@ public int readLoggerHeader(String HeaderType,byte[] dat)
                     	     telemetrieConfig2 = b;
                     	     break;
                     };
-                 if (n == 22) 
+                 if (n == headerConfigSize) 
                     switch(j)
                         {
                         case 8: 
@@ -308,7 +306,7 @@ public int readLoggerHeader(String HeaderType,byte[] dat)
                                 LD.jLA.loggerDescription = bf.toString();
                     	    break;
                         }
-                 else if (n == 29) 
+                 else if (n == headerDataSize) 
                     {   
                     switch(j)
                         {
@@ -327,18 +325,18 @@ public int readLoggerHeader(String HeaderType,byte[] dat)
                             dat[m] = LD.fromUnsignedInt(69); //E
                     	    break;
                         case 12:
-                            // z1..z3 are the hundreds, tens and units of the integer part of
+                            // These are the hundreds, tens and units of the integer part of
                             // getLat0dd(). Cases 13 and 14 reuse them, so case 12 must come first
                             // in the same pass. Example: 51.05 gives 0, 5, 1. These values
                             // overwrite the received bytes in dat.
-                            z1 = (int)(LD.myAirfield.getLat0dd()/100); z2 = (int)((LD.myAirfield.getLat0dd()-z1*100)/10); z3 = (int)(LD.myAirfield.getLat0dd()-z1*100-z2*10);
-                            dat[m] = LD.fromUnsignedInt(z1);
+                            hundreds = LD.myAirfield.getLat0dd()/100; tens = (LD.myAirfield.getLat0dd()-hundreds*100)/10; units = LD.myAirfield.getLat0dd()-hundreds*100-tens*10;
+                            dat[m] = LD.fromUnsignedInt(hundreds);
                             break;
                         case 13: 
-                            dat[m] = LD.fromUnsignedInt(z2);
+                            dat[m] = LD.fromUnsignedInt(tens);
                     	    break;
                         case 14: 
-                            dat[m] = LD.fromUnsignedInt(z3);
+                            dat[m] = LD.fromUnsignedInt(units);
                     	    break;
                         case 15: 
                     	    bf = new StringBuffer(LD.toBitString(b));
@@ -346,14 +344,14 @@ public int readLoggerHeader(String HeaderType,byte[] dat)
                     	    break;
                         case 16:
                             // Same split for lon0dd, written at j 16..18.
-                            z1 = (int)(LD.myAirfield.lon0dd/100); z2 = (int)((LD.myAirfield.lon0dd-z1*100)/10); z3 = (int)(LD.myAirfield.lon0dd-z1*100-z2*10);
-                            dat[m] = LD.fromUnsignedInt(z1);
+                            hundreds = LD.myAirfield.lon0dd/100; tens = (LD.myAirfield.lon0dd-hundreds*100)/10; units = LD.myAirfield.lon0dd-hundreds*100-tens*10;
+                            dat[m] = LD.fromUnsignedInt(hundreds);
                             break;
                         case 17: 
-                            dat[m] = LD.fromUnsignedInt(z2);
+                            dat[m] = LD.fromUnsignedInt(tens);
                     	    break;
                         case 18: 
-                            dat[m] = LD.fromUnsignedInt(z3);
+                            dat[m] = LD.fromUnsignedInt(units);
                     	    break;
                         case 19: 
                     	    break;
@@ -372,7 +370,7 @@ public int readLoggerHeader(String HeaderType,byte[] dat)
     	// Equals plain integer division (nTransmittedBytes-n)/nTransmittedBytesPerDataset. For
     	// example, 1029 bytes, a 29-byte header and 10 bytes per set give 100. The guard avoids
     	// division by zero.
-    	int rest0 = (int)(nTransmittedBytes-n)%nTransmittedBytesPerDataset;
+    	int rest0 = (nTransmittedBytes-n)%nTransmittedBytesPerDataset;
     	loggedDataSets  = (nTransmittedBytes-n-rest0)/nTransmittedBytesPerDataset;
         }
     else 
@@ -492,7 +490,7 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 			// by is a signed byte, so >>= sign-extends. Only bit 0 is tested, and after k shifts
 			// (k up to 7) it still holds original bit k, so the extension never reaches a tested
 			// bit.
-			if ((byte)(by&1) == 1) 
+			if ((by&1) == 1) 
 			    {
 				curSensor.setActive();
 			    } 
@@ -516,12 +514,12 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 				if(i>11) j--;
 				if (i==15) 
 				    {
-					if ((byte)(by&1) == 1) LD.jLA.loggerHeader.setLoggerTelemetryFlag(true);
+					if ((by&1) == 1) LD.jLA.loggerHeader.setLoggerTelemetryFlag(true);
 				    }
 				else 
 				    {
 					Sensor curSensor = LD.jLA.getSensor(j);
-					if ((byte)(by&1) == 1) 
+					if ((by&1) == 1) 
 					    {
 						curSensor.setActive();
 					    } 
@@ -551,7 +549,7 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 		for (int i=0; i<8; i++)
 		    {
 			Sensor curSensor = LD.jLA.getSensor(i);
-			if ((byte)(by&1) == 1) 
+			if ((by&1) == 1) 
 			    {
 				curSensor.setTelemetryActive();
 			    } 
@@ -572,7 +570,7 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 			if (i==11) 
 			    {
 				LD.jLA.setTelemetryDataFormat(0);
-				if ((byte)(by&1) == 1) LD.jLA.setTelemetryDataFormat(1);
+				if ((by&1) == 1) LD.jLA.setTelemetryDataFormat(1);
 				by>>=1;
 			    }
 			else 
@@ -581,12 +579,12 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 				if (i==15) 
 				    {
 					LD.jLA.setTelemetryBaudRate(0);
-					if ((byte)(by&1) == 1) LD.jLA.setTelemetryBaudRate(1);
+					if ((by&1) == 1) LD.jLA.setTelemetryBaudRate(1);
 				    }
 				else 
 				    {
 					Sensor curSensor = LD.jLA.getSensor(j);
-					if ((byte)(by&1) == 1) 
+					if ((by&1) == 1) 
 					    {
 						curSensor.setTelemetryActive();
 					    } 
@@ -612,7 +610,7 @@ public void readConfigurationByte(char dev,byte b,int config,int[] table, int[] 
 		j=offset+i; 
 		table[j]=-1;   //defaultvalues
 		tableB[j]=0;
-		if ((byte)(b&1) == 1) 
+		if ((b&1) == 1) 
 		    {
 			table[j] = j;
 			tableB[j] = 1;
@@ -663,17 +661,17 @@ protected int readTelemetryConfig()
     {
         StringBuffer bf= new StringBuffer();       
         Formatter formatter = new Formatter();    		
-        int m=0,j=0,k=0,n = 22,ih=7;		
+        int m=0,j=0,k=0,n = headerConfigSize,ih=7;		
         byte b=0;
      
         if (HeaderType.equals("configheader")) 
 	    {   
-		n=22;
+		n=headerConfigSize;
 		ih=6;
 	    }
         else if (HeaderType.equals("dataheader")) 
 	    {
-		n=29;
+		n=headerDataSize;
 		ih=7;
 	    }     
         for (m=0,b=0; m<n; m++) 
@@ -683,7 +681,7 @@ protected int readTelemetryConfig()
 		// The data header adds one so that j = m-6 in both layouts, matching readLoggerHeader. Any
 		// other type keeps n=22, ih=7.
 		j=m-ih; 
-		if(n==29 )
+		if(n==headerDataSize )
 		    j++;
     		    
 		if (m<ih) 
@@ -707,11 +705,11 @@ protected int readTelemetryConfig()
 			    break;
 			    case 5: 
 			    formatter.format("%10d    h%6d%5x    %s  Header\n"            ,m,k,k,LD.toBitString(b)); 
-			    if (n==22) formatter.format("\n");
+			    if (n==headerConfigSize) formatter.format("\n");
 			    break;
 			    case 6: 
 			    formatter.format("%10d    h%6d%5x    %s  Header\n"            ,m,k,k,LD.toBitString(b)); 
-			    if (n==29) formatter.format("\n");
+			    if (n==headerDataSize) formatter.format("\n");
 			    break;
 			    }
 		    }
@@ -748,7 +746,7 @@ protected int readTelemetryConfig()
 				    break;    
 				    }
 			    }
-			if (n == 22) 
+			if (n == headerConfigSize) 
 			    {
 				switch(j) 
 				    {
@@ -778,7 +776,7 @@ protected int readTelemetryConfig()
 				    break;   
 				    }
 			    }
-			else if (n == 29) 
+			else if (n == headerDataSize) 
 			    {
 				switch(j) 
 				    {

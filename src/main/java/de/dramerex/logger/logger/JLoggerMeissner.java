@@ -171,8 +171,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	@Override
 	public void interpretCSVLine(String line, int lineNumber) {
 		long GPSLongLat[] = new long[2];
-		int parameter[] = new int[loggerChannels.size()];
-		parameter = interpretAsParameterVector(lineNumber, line, GPSLongLat);
+		int parameter[] = interpretAsParameterVector(lineNumber, line, GPSLongLat);
 		LD.setLoggerDataSetAvailable(true);
 		if (parameter != null){
 			physicalParameters(lineNumber, parameter, GPSLongLat);
@@ -182,9 +181,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	@Override
 	public void interpretXMLDataset(Element dataElement, int datasetNo){
 		long GPSLongLat[] = new long[2];
-		int parameter[] = new int[loggerChannels.size()];
-		
-		parameter = interpretAsParameterVector(dataElement, datasetNo, GPSLongLat);
+		int parameter[] = interpretAsParameterVector(dataElement, datasetNo, GPSLongLat);
 		physicalParameters(datasetNo, parameter, GPSLongLat);
 	}
 	
@@ -198,8 +195,6 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			SensorValue[i] = 0;
 		}
 		
-		StringBuffer s;
-		
 		Iterator<Element> aDataIter = DataElement.elements().iterator();
 		Element curEle = null;
 		while(aDataIter.hasNext()) {
@@ -211,26 +206,24 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			// and altitude elements, which are consumed here. If they are missing, Iterator.next
 			// throws NoSuchElementException. The offsets are the absolute values less the
 			// airfield degrees; nslat0dd belongs to a CSV's config line.
-			if (SensorID < 13){
+			if (SensorID < GPS){
 				SensorValue[SensorID] = Integer.parseInt(t.toString());
-			} else if (SensorID == 13) {
+			} else if (SensorID == GPS) {
 				GPSLongLat[0] = Long.parseLong(t.toString());
-				s = new StringBuffer(t);
-				i = Integer.parseInt(s.toString());
+				i = Integer.parseInt(t.toString());
 				i -= LD.myAirfield.getLat0dd()*100000;
-				SensorValue[13] = i;
+				SensorValue[GPS_Lat] = i;
 				
 				curEle = aDataIter.next();
 				t = new StringBuffer(curEle.getText());
 				GPSLongLat[1] = Long.parseLong(t.toString());
-				s = new StringBuffer(t);
-				i = Integer.parseInt(s.toString());
+				i = Integer.parseInt(t.toString());
 				i -= LD.myAirfield.getLon0dd()*100000;
-				SensorValue[14] = i;
+				SensorValue[GPS_Lon] = i;
 				
 				curEle = aDataIter.next();
 				t = new StringBuffer(curEle.getText());
-				SensorValue[15] = Integer.parseInt(t.toString());
+				SensorValue[GPS_Alt] = Integer.parseInt(t.toString());
 			}
 		}
 		
@@ -353,7 +346,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 				// Token 13 is the absolute latitude. The leading degree digits (nslat0dd of them,
 				// taken from the config line) are cut off, leaving the offset. For example,
 				// "5112345" with 2 digits leaves 12345. A one-character token counts as offset 0.
-				if (n==13){
+				if (n==GPS_Lat){
 					GPSLongLat[0] = Long.parseLong(t.toString());
 					StringBuffer s;
 					if (t.length() == 1)
@@ -364,8 +357,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 					// far, without building the byte data line.
 					if (s.length() == 0) return parameter; // EOF reached
 					int i = Integer.parseInt(s.toString());
-					parameter[13] = i;
-				} else if (n==14){
+					parameter[GPS_Lat] = i;
+				} else if (n==GPS_Lon){
 					GPSLongLat[1] = Long.parseLong(t.toString());
 					StringBuffer s;
 					if (t.length() == 1)
@@ -373,7 +366,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 					else
 						s = new StringBuffer(t.substring(nslon0ddd, t.length()));
 					int i = Integer.parseInt(s.toString());
-					parameter[14] = i;
+					parameter[GPS_Lon] = i;
 				}
 				
 				else{
@@ -828,15 +821,15 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			if (LD.jLA.isTelemetrySwitchedON())
 				sensorIsActive = curSensor.isTelemetryActive();
 			if (sensorIsActive){
-				int gpsIndex = curSensor.getParaVectorIdx();
+				int paraVectorIdx = curSensor.getParaVectorIdx();
 				// Latitude and longitude sensors get the absolute values, for example 5112345, not
 				// the 16-bit offsets in the vector.
-				if (gpsIndex == GPS_Lat)
+				if (paraVectorIdx == GPS_Lat)
 					curSensor.setRawData((int) GPSLongLat[0]);
-				else if (gpsIndex == GPS_Lon)
+				else if (paraVectorIdx == GPS_Lon)
 					curSensor.setRawData((int) GPSLongLat[1]);
 				else
-					curSensor.setRawData((int) parameterVector[gpsIndex]);
+					curSensor.setRawData(parameterVector[paraVectorIdx]);
 			}
 		}
 
@@ -849,7 +842,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 			sensorIsActive = SensorADC4.isTelemetryActive();
 		// Sets the on-board voltage from the ADC4 result.
 		if (sensorIsActive){
-			SensorADC4.setRawData((int) parameterVector[SensorADC4.getParaVectorIdx()]);
+			SensorADC4.setRawData(parameterVector[SensorADC4.getParaVectorIdx()]);
 			setOnBoardVoltage(SensorADC4.parameter());
 		}
 
@@ -869,15 +862,13 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 				result[ChannelIdx] = curSensor.parameter();
 				value = result[ChannelIdx];
 
-				int gpsIndex = curSensor.getParaVectorIdx();
-
-				if (gpsIndex == GPS_Lat || gpsIndex == GPS_Lon )
+				if (ChannelIdx == GPS_Lat || ChannelIdx == GPS_Lon )
 					dataBuffer.append(String.format(Locale.US, "%9.1f",value));
 				else{
 					dataBuffer.append(String.format(Locale.US, "%9.2f",value));
 				// The current column is followed by an extra column with the used accumulator
 				// capacity.
-				if (gpsIndex == ADC3)
+				if (ChannelIdx == ADC3)
 					dataBuffer.append(
 							String.format(Locale.US, "%8.0f", LD.jLA.getAccuCapacityUsed() ));
 				}
@@ -1046,8 +1037,8 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	        long[] GPSLongLat = new long[2];
 	    	readDataBlock(parameter, byteAddress, GPSLongLat);
 	    	// Replaces the GPS offsets with absolute latitude and longitude.
-	    	parameter[13] = (int) GPSLongLat[0];
-	    	parameter[14] = (int) GPSLongLat[1];
+	    	parameter[GPS_Lat] = (int) GPSLongLat[0];
+	    	parameter[GPS_Lon] = (int) GPSLongLat[1];
 	        retval = true;
 	    }
 	    
@@ -1118,7 +1109,6 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	
 	@Override
 	public String actualLoggerConfigurationToString() {
-		String HeaderData = null;
 		/*
 		 * Data Part
 		 */
@@ -1156,8 +1146,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 
 		bf.append("\n");
 				
-		HeaderData = bf.toString();
-		return HeaderData;
+		return bf.toString();
 	}
 	
 	public void makeMyLogger(){
@@ -1458,7 +1447,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 					);
 		}
 					
-		double result[] = new double[getDataVectorSize()];
+		double result[];
 		double x,y;
 		
 		for (int k = 0; k < getLoggedDataSets(); k++){
@@ -1562,7 +1551,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	
 	public void resultContent(int n){
 		double x,y;
-		double[] result = new double[getDataVectorSize()];
+		double[] result;
 		if (n > 1) return;
 		result = getResultDataset(n);
 		System.out.print("\nj=" + n + " resultContent----------------------------------");
@@ -1580,13 +1569,13 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 	@Override
 	public String getGPSTooltipString(int Idx){
 		// Idx arrives zero-based, as JFreeChart counts the items. Altitude is taken from
-		// diagramSeries[1] at the same offset from the first data point.
+		// diagramSeries[ADC0] at the same offset from the first data point.
 		return String.format(
 				Locale.US, 
 				"%d. (%3.0f, %3.0f, %3.0f)", 
 				Idx+1, GPSSeries.getX(Idx),
 				GPSSeries.getY(Idx), 
-				diagramSeries[1].getY(LD.getFirstDataPoint() + Idx)
+				diagramSeries[ADC0].getY(LD.getFirstDataPoint() + Idx)
 			);
 	}
 	
@@ -1677,7 +1666,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 		String superClassName = rSensor.getClass().getSuperclass().getSimpleName();
 		// The replacement must extend a concrete sensor class, not Sensor directly. Its superclass
 		// name is matched against the class names in the list.
-		if (superClassName.compareTo(new String("Sensor")) == 0)
+		if (superClassName.compareTo("Sensor") == 0)
 			return false;
 		
 		Sensor curSensor = null;
@@ -1699,7 +1688,7 @@ public class JLoggerMeissner extends JLoggerInterface implements ItemListener {
 		
 		// An SGPS subclass replaces no channel; it becomes the GPS calculator of all three GPS
 		// sensors.
-		if (superClassName.compareTo(new String("SGPS")) == 0){
+		if (superClassName.compareTo("SGPS") == 0){
 			getSensor(GPS_Lat).setGPSCalculate((SGPS)rSensor);
 			getSensor(GPS_Lon).setGPSCalculate((SGPS)rSensor);
 			getSensor(GPS_Alt).setGPSCalculate((SGPS)rSensor);
