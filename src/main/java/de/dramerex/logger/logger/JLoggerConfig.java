@@ -282,7 +282,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		// Runtime in seconds is (N − 29) × (rate + 1) × 0.02 divided by bytes per data set. For
 		// example, with N − 29 = 32000, rate 49 (1 s per set) and 10 bytes per set, that gives
 		// 3200 s, shown as "53min  20sec".
-		a = ((LD.jLA.getN() - 29) * ((LD.jLA.getSamplingRate() + 1) * 0.02))
+		a = ((LD.jLA.getN() - LD.jLA.getHeaderDataSize()) * ((LD.jLA.getSamplingRate() + 1) * 0.02))
 				/ (i);
 		i = (int) (a / 60);
 		int j = (int) (((a / 60.0) - i) * 60.0);
@@ -415,10 +415,10 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 	public void switchProgressBarOff() {
 		setLoggerActionLabel("You can switch off your logger!");
 		jProgressBar.setVisible(false);
-		// z1 and z2 are in milliseconds, so 2500 is shown as 2.5 sec.
+		// The transfer times are in milliseconds, so 2500 is shown as 2.5 sec.
 		BytesRead.setText("I Have Read " + LD.jLA.getNTransmittedBytes()
 				+ " Bytes in "
-				+ ((int) (LD.LC.connection.z2 - LD.LC.connection.z1) / 1000.0)
+				+ ((LD.LC.connection.transferEnd - LD.LC.connection.transferStart) / 1000.0)
 				+ " sec");
 		buttonReadLoggerData.setText("Read Data");
 		buttonReadLoggerData.setBackground(buttonReadLoggerDataColor);
@@ -449,10 +449,10 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		Formatter formatter = new Formatter(Locale.US);
 		String str;
 		if (pressureSensor == 0) {
-			str = new String("MPX4100");
+			str = "MPX4100";
 		}
 		else {
-			str = new String("MS5534A");
+			str = "MS5534A";
 		}
 		formatter
 				.format("Structure of the Configuration File (Please don't touch these 4 header rows):\n");
@@ -491,7 +491,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 
 	public void readLoggerProfileParameters(BufferedReader in) {
 		StringTokenizer st;
-		StringBuffer tnew, t;
+		StringBuffer t;
 		try {
 			String line = in.readLine(); // first rows are irrelevant for
 											// reading
@@ -500,11 +500,10 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 			line = in.readLine(); // first rows are irrelevant for reading
 			line = in.readLine(); // reading last line first parameter
 									// numberOf32kBlocksRead
-			tnew = new StringBuffer(line);
-			st = new StringTokenizer(tnew.toString(), " ");
+			st = new StringTokenizer(line, " ");
 			t = new StringBuffer(st.nextToken());
 			LD.numberOf32kBlocks = Integer.parseInt(t.toString());
-			String sh = new String(st.nextToken());
+			String sh = st.nextToken();
 			// Any sensor type text other than MPX4100 selects type 1.
 			if (sh.equals("MPX4100")) {
 				// Typ of Your Pressure Sensor
@@ -520,18 +519,17 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 				// A missing line leaves that sensor unchanged, and the loop still goes on to the
 				// next sensor.
 				if (line != null) {
-					tnew = new StringBuffer(line);
-					st = new StringTokenizer(tnew.toString(), " ");
+					st = new StringTokenizer(line, " ");
 					t = new StringBuffer(st.nextToken());
 					while (t.charAt(0) == ' ') {
 						t.deleteCharAt(0);
 					}
-					curSensor.setConnectedToChannel(new String(t.toString()));
+					curSensor.setConnectedToChannel(t.toString());
 					t = new StringBuffer(st.nextToken());
 					while (t.charAt(0) == ' ') {
 						t.deleteCharAt(0);
 					}
-					curSensor.setSensorName(new String(t.toString()));
+					curSensor.setSensorName(t.toString());
 					t = new StringBuffer(st.nextToken());
 					curSensor.setInitialValue(Double.parseDouble(t.toString()));
 					t = new StringBuffer(st.nextToken());
@@ -552,7 +550,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 					while (t.length() > 0 && t.charAt(0) == ' ') {
 						t.deleteCharAt(0);
 					}
-					curSensor.setSensorUnits(new String(t.toString()));
+					curSensor.setSensorUnits(t.toString());
 					LD.LC.propertyEditorPanel.updateSelectedChannel(i);
 				}
 			}
@@ -799,10 +797,10 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		String s;
 		// The title includes LD.devices[1][0] only when that entry is not null.
 		if (LD.devices[1][0] != null) {
-			s = new String("Logger Action - " + LD.devices[1][0]);
+			s = "Logger Action - " + LD.devices[1][0];
 		}
 		else {
-			s = new String("Logger Action");
+			s = "Logger Action";
 		}
 		loggerActionPane.setBorder(new TitledBorder(BorderFactory
 				.createEtchedBorder(Color.white, c), s));

@@ -36,7 +36,7 @@ public class CommPortOpen {
 
 	public boolean haveReadBytes = false;
 	// Beginn und Ende der Datenübertragung in ms
-	public long z1, z2;
+	public long transferStart, transferEnd;
 
 	public CommPortOpen(JLoggerFrame f, SerialParameters parameters) {
 		this.f = f;
@@ -138,7 +138,7 @@ public class CommPortOpen {
 		if (!portIsOpen())
 			return;
 		LD.jLC.switchProgressBarOn();
-		z1 = System.currentTimeMillis();
+		transferStart = System.currentTimeMillis();
 		os.write(READ_MEMORY);
 		os.flush();
 		long start = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class CommPortOpen {
 				&& System.currentTimeMillis() - start < 10 * PAUSE)
 			pause(20);
 		int n = readUntilPause(true);
-		z2 = System.currentTimeMillis();
+		transferEnd = System.currentTimeMillis();
 		LD.jLA.setTransmittedBytes(n);
 		haveReadBytes = n > 0;
 		if (haveReadBytes) {
