@@ -624,9 +624,9 @@ public boolean closeBufferedWriter(BufferedWriter bw){
                 FileChooserAccesor.InfoElement pair = dataIter.next();
                 if (pair.getValue() != null && pair.getValue() != "") {
                     if (pair.getLabel() == "temperature")
-                        LD.jLA.setLocaleTemperature(Double.parseDouble(pair.getValue()));
+                        LD.jLA.setLocalTemperature(Double.parseDouble(pair.getValue()));
                     else if (pair.getLabel() == "pressure")
-                        LD.jLA.setLocaleAirPressure(Double.parseDouble(pair.getValue()));
+                        LD.jLA.setLocalAirPressure(Double.parseDouble(pair.getValue()));
                     else if (pair.getLabel() == "modelname")
                         LD.jLA.setModelNameValue(pair.getValue().toString());
                     else if (pair.getLabel() == "accuCapacity")

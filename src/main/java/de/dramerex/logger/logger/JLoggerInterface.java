@@ -317,9 +317,9 @@ public abstract class JLoggerInterface
 
 
 
-	public void setNTransmittedBytes(int localeNTransmittedBytes)
+	public void setNTransmittedBytes(int nTransmittedBytes)
 	{
-		loggerHeader.nTransmittedBytes = localeNTransmittedBytes;
+		loggerHeader.nTransmittedBytes = nTransmittedBytes;
 	}
 
 
@@ -546,27 +546,27 @@ public abstract class JLoggerInterface
 	/**
 	 * Defaults to the standard sea-level pressure in hPa.
 	 */
-	protected double localeAirPressure = 1013.25;
-	public double getLocaleAirPressure()
+	protected double localAirPressure = 1013.25;
+	public double getLocalAirPressure()
 	{
-		return localeAirPressure;
+		return localAirPressure;
 	}
 
-	public void setLocaleAirPressure(double localeAirPressure)
+	public void setLocalAirPressure(double localAirPressure)
 	{
-		this.localeAirPressure = localeAirPressure;
+		this.localAirPressure = localAirPressure;
 	}
 
 
-	protected double localeTemperature = 20.0;
-	public double getLocaleTemperature()
+	protected double localTemperature = 20.0;
+	public double getLocalTemperature()
 	{
-		return localeTemperature;
+		return localTemperature;
 	}
 
-	public void setLocaleTemperature(double localeTemperature)
+	public void setLocalTemperature(double localTemperature)
 	{
-		this.localeTemperature = localeTemperature;
+		this.localTemperature = localTemperature;
 	}
 
 

@@ -116,9 +116,9 @@ public class PropertyEditorPanel extends JFrame
 		// Temperature and pressure rows start as null in propertyData, so their values are pushed
 		// after apply.
 		propertyEditor.updateProperty("Parameter", "temperatureKey",
-				new Double(LD.jLA.getLocaleTemperature()));
+				new Double(LD.jLA.getLocalTemperature()));
 		propertyEditor.updateProperty("Parameter", "pressureKey",
-				new Double(LD.jLA.getLocaleAirPressure()));
+				new Double(LD.jLA.getLocalAirPressure()));
 		
 		// Refreshes slot 0 and copies the selected sensor's fields into the editor.
 		updateSelectedChannel(selectedChannel);
@@ -385,16 +385,16 @@ public class PropertyEditorPanel extends JFrame
 	   }
 	   
 	   public void settemperatureKey(Double t) {
-		   LD.jLA.setLocaleTemperature(t);
+		   LD.jLA.setLocalTemperature(t);
 		   changedProperty();
 	   }
 	   
 	   public double gettemperatureKey() {
-		   return(LD.jLA.getLocaleTemperature());
+		   return(LD.jLA.getLocalTemperature());
 	   }
 	   
 	   public void setpressureKey(Double p) {
-		   LD.jLA.setLocaleAirPressure(p);
+		   LD.jLA.setLocalAirPressure(p);
 		   changedProperty();
 	   }
 	   

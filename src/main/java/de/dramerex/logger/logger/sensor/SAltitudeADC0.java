@@ -8,7 +8,7 @@ import java.awt.Color;
  * =============================================================================================================================
  * In this class every height sampled from ADC0 is corrected by the change of height while
  * powering up the logger at the airfield minus the actual change of height since this time.
- * It follows a simple barometric formula for temperatures coming from LD.jLA.getLocaleTemperature().
+ * It follows a simple barometric formula for temperatures coming from LD.jLA.getLocalTemperature().
  * =============================================================================================================================
  */
 
@@ -52,10 +52,10 @@ public class SAltitudeADC0 extends Sensor
 		{
 	    double h =  0.0;
 	    //Base pressure at actual location in hPa
-	    double groundPressure = LD.jLA.getLocaleAirPressure();
+	    double groundPressure = LD.jLA.getLocalAirPressure();
 		
 	    //Temperature in Kelvin divided by the temperature lapse rate
-		double pt = (273 + LD.jLA.getLocaleTemperature()) / 0.0065; 
+		double pt = (273 + LD.jLA.getLocalTemperature()) / 0.0065; 
 		
 	    //Ratio of the measured pressure to the ground pressure
 	    double x  =  (groundPressure - (rawData * resolution)) / groundPressure;

@@ -52,9 +52,9 @@ public class SAltitudeADC16 extends Sensor
 		// 16-bit full scale; the raw value is inverted, so raw 65535 means no pressure drop.
 		int  maxRaw =  65535;           //16 Bit
 				
-	    double groundPressure = LD.jLA.getLocaleAirPressure(); 
+	    double groundPressure = LD.jLA.getLocalAirPressure(); 
 	    double h  =  0.0;
-		double pt = (273 + LD.jLA.getLocaleTemperature()) / 0.0065;   //Temperature in Kelvin divided by the temperature lapse rate
+		double pt = (273 + LD.jLA.getLocalTemperature()) / 0.0065;   //Temperature in Kelvin divided by the temperature lapse rate
 		// Here the ratio uses standard pressure 1013.25 hPa, not groundPressure; at raw 65535, x
 		// is groundPressure/1013.25.
 		double x  =  (groundPressure - ((maxRaw - rawData) * resolution)) / 1013.25;
