@@ -313,7 +313,7 @@ public class JLogger implements Runnable
                 	if(LD.getLoggerDataSetAvailable())
                     {
                         f.buttonPropertyEditor.setText("PE off");
-                    	f.cbMenuItem4.setSelected(true);
+                    	f.cbMenuItemPropertyEditor.setSelected(true);
                     	propertyEditorPanel.initPropertyEditor();
                         LD.jLC.updateLoggerCheckBoxes();
                         f.buttonSimulation.setVisible(true);

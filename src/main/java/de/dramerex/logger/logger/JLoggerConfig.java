@@ -815,7 +815,7 @@ public class JLoggerConfig extends JPanel implements ActionListener,
 		((JLoggerMeissner) LD.JLoggerList.get(0)).info(1, null, null);
 		f.setChannelNamesInText();
 		f.buttonPropertyEditor.setText("PE off");
-		f.cbMenuItem4.setSelected(true);
+		f.cbMenuItemPropertyEditor.setSelected(true);
 		LD.jLC.updateLoggerCheckBoxes();
 		f.buttonSimulation.setVisible(true);
 	}

@@ -65,7 +65,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 	// Panels
 	JPanel contentPane = new JPanel();
-	JPanel jPanelM = new JPanel();
+	JPanel jPanelMenu = new JPanel();
 	JPanel jPanelStart = new JPanel();
 	JPanel jPanelLogData = new JPanel();
 	JPanel jPanelLogDataHead = new JPanel();
@@ -106,10 +106,10 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 	JMenuItem menuFileSave;
 	JMenuItem ViewMenuItem; 
 
-	JCheckBoxMenuItem cbMenuItem1; 
-	JCheckBoxMenuItem cbMenuItem2;
-	JCheckBoxMenuItem cbMenuItem3;
-	JCheckBoxMenuItem cbMenuItem4;
+	JCheckBoxMenuItem cbMenuItemOriginalData; 
+	JCheckBoxMenuItem cbMenuItemProtocol;
+	JCheckBoxMenuItem cbMenuItemAnalyse;
+	JCheckBoxMenuItem cbMenuItemPropertyEditor;
 
 	// Dialog
 	private AboutDialog aboutDialog;
@@ -211,10 +211,10 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 		JMenuItem ViewMenuItem = new JMenuItem("View");
 
-		cbMenuItem1 = new JCheckBoxMenuItem("original data");
-		cbMenuItem2 = new JCheckBoxMenuItem("protocol");
-		cbMenuItem3 = new JCheckBoxMenuItem("analyse");
-		cbMenuItem4 = new JCheckBoxMenuItem("property editor");
+		cbMenuItemOriginalData = new JCheckBoxMenuItem("original data");
+		cbMenuItemProtocol = new JCheckBoxMenuItem("protocol");
+		cbMenuItemAnalyse = new JCheckBoxMenuItem("analyse");
+		cbMenuItemPropertyEditor = new JCheckBoxMenuItem("property editor");
 
 		menuHelp.setMnemonic('H');
 		HelpMenuItem = new JMenuItem("Help");
@@ -236,14 +236,14 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		menuDevice.add(menuDeviceJetiBox);
 		menuDevice.add(menuDevicePDA);
 
-		menuView.add(cbMenuItem1);
-		menuView.add(cbMenuItem2);
-		menuView.add(cbMenuItem3);
-		menuView.add(cbMenuItem4);
-		cbMenuItem1.addItemListener(this);
-		cbMenuItem2.addItemListener(this);
-		cbMenuItem3.addItemListener(this);
-		cbMenuItem4.addItemListener(this);
+		menuView.add(cbMenuItemOriginalData);
+		menuView.add(cbMenuItemProtocol);
+		menuView.add(cbMenuItemAnalyse);
+		menuView.add(cbMenuItemPropertyEditor);
+		cbMenuItemOriginalData.addItemListener(this);
+		cbMenuItemProtocol.addItemListener(this);
+		cbMenuItemAnalyse.addItemListener(this);
+		cbMenuItemPropertyEditor.addItemListener(this);
 
 		menuBar.add(menuFile);
 		menuBar.add(menuDevice);
@@ -263,7 +263,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		menuDeviceJetiBox.addActionListener(this);
 		menuDevicePDA.addActionListener(this);
 
-		this.setTitle(new StringBuilder("JLogger  ").append(LC.version).append(new SimpleDateFormat("     dd-MMM-yyyy    HH:mm").format(new java.util.Date())).toString());
+		this.setTitle("JLogger  " + LC.version + new SimpleDateFormat("     dd-MMM-yyyy    HH:mm").format(new java.util.Date()));
 
 		// ToolBar
 		toolBar.setFloatable(false);
@@ -333,9 +333,9 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		toolBar.add(buttonTelemetryView);
 		toolBar.addSeparator();
 
-		jPanelM.setLayout(new BorderLayout());
-		jPanelM.add(menuBar, BorderLayout.WEST);
-		jPanelM.add(toolBar, BorderLayout.CENTER);
+		jPanelMenu.setLayout(new BorderLayout());
+		jPanelMenu.add(menuBar, BorderLayout.WEST);
+		jPanelMenu.add(toolBar, BorderLayout.CENTER);
 
 		ImageIcon icon = new ImageIcon(this.getClass().getResource("/Bussard.jpg"),"a pretty but meaningless splat");
 
@@ -429,7 +429,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 		tabbedPane.setSelectedIndex(0);
 
-		this.getContentPane().add(jPanelM, BorderLayout.NORTH);
+		this.getContentPane().add(jPanelMenu, BorderLayout.NORTH);
 		this.getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
 		registerListeners();
@@ -527,18 +527,18 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 		}
 		else if ( e.getSource() == buttonPropertyEditor )
 		{  
-			// The button label holds the toggle state. Setting cbMenuItem4 also fires
+			// The button label holds the toggle state. Setting cbMenuItemPropertyEditor also fires
 			// itemStateChanged, which shows or disposes the editor again and sets the same label.
 			if(buttonPropertyEditor.getText().equals("PE on"))
 			{
 				buttonPropertyEditor.setText("PE off");
-				this.cbMenuItem4.setSelected(true);
+				this.cbMenuItemPropertyEditor.setSelected(true);
 				LC.propertyEditorPanel.setVisible(true);
 			}
 			else
 			{
 				buttonPropertyEditor.setText("PE on");
-				this.cbMenuItem4.setSelected(false);
+				this.cbMenuItemPropertyEditor.setSelected(false);
 				LC.propertyEditorPanel.dispose();
 			}
 		}
@@ -699,7 +699,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		if(e.getItem().equals(cbMenuItem1))
+		if(e.getItem().equals(cbMenuItemOriginalData))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -713,7 +713,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 				tabbedPane.remove(jPanelResultsScroll);
 			}
 		}
-		else if(e.getItem().equals(cbMenuItem2))
+		else if(e.getItem().equals(cbMenuItemProtocol))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -725,7 +725,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 				tabbedPane.remove(jPanelProtocolScroll);
 			}
 		}
-		else if(e.getItem().equals(cbMenuItem3))
+		else if(e.getItem().equals(cbMenuItemAnalyse))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -737,7 +737,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 				tabbedPane.remove(jPanelAnalyse);
 			}
 		}
-		else if(e.getItem().equals(cbMenuItem4))
+		else if(e.getItem().equals(cbMenuItemPropertyEditor))
 		{
 			if(e.getStateChange() == ItemEvent.SELECTED)
 			{
@@ -1018,7 +1018,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 	{
 		// reading all jars from the Directory; 
 
-		String pluginDir = new StringBuilder(String.valueOf(LD.getApplicationDirectory())).append("/plugin/").toString();
+		String pluginDir = LD.getApplicationDirectory() + "/plugin/";
 
 		File dirHandle = new File(pluginDir);
 		String pluginFiles[] = dirHandle.list(
@@ -1038,13 +1038,13 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 			for (int i = 0; i < pluginFiles.length; i++)
 			{
-				System.out.println(new StringBuilder("File:'").append(pluginFiles[i]).append("'").toString());
+				System.out.println("File:'" + pluginFiles[i] + "'");
 
 				JarLoader jarLoader = new JarLoader();
 
 				try
 				{
-					pluginJar = new JarFile(new StringBuilder(pluginDir).append(pluginFiles[i]).toString());
+					pluginJar = new JarFile(pluginDir + pluginFiles[i]);
 				}
 				catch (IOException e)
 				{
@@ -1054,7 +1054,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 				Enumeration<JarEntry> JarEnum = pluginJar.entries();
 
-				Vector <Class>aC = new Vector<Class>();
+				Vector <Class>pluginClasses = new Vector<Class>();
 
 				String cName="";
 
@@ -1062,21 +1062,21 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 				while (JarEnum.hasMoreElements())
 				{
-					String loggerClass = JarEnum.nextElement().getName();
+					String entryName = JarEnum.nextElement().getName();
 
-					if(loggerClass.endsWith(".class"))
+					if(entryName.endsWith(".class"))
 					{            
 						try
 						{
 							// Strip the 6-character ".class" suffix, e.g. "a/b/C.class" becomes
 							// "a/b/C". loadClass turns the slashes into dots.
-							cName = loggerClass.substring(0, loggerClass.length()-6);
+							cName = entryName.substring(0, entryName.length()-6);
 							// The first pass may fail on classes that depend on ones not yet
 							// loaded. Their names are kept and retried once after every other
 							// class of the jar has been loaded.
-							Class pC = jarLoader.load(new StringBuilder(pluginDir).append(pluginFiles[i]).toString(), cName);
+							Class pluginClass = jarLoader.load(pluginDir + pluginFiles[i], cName);
 
-							aC.add(pC);           
+							pluginClasses.add(pluginClass);           
 						}   
 						catch (ClassNotFoundException e) 
 						{
@@ -1094,9 +1094,9 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 				{
 					try
 					{                  
-						Class pC = jarLoader.load(new StringBuilder(pluginDir).append(pluginFiles[i]).toString(), aDefErrorIter.next());
+						Class pluginClass = jarLoader.load(pluginDir + pluginFiles[i], aDefErrorIter.next());
 
-						aC.add(pC);  
+						pluginClasses.add(pluginClass);  
 					}
 					catch (ClassNotFoundException e) 
 					{
@@ -1104,7 +1104,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 					}
 				}       
 
-				Iterator<Class> anIter = aC.iterator();
+				Iterator<Class> anIter = pluginClasses.iterator();
 
 				Class aClass = null;
 				Class superClass = null;
@@ -1112,9 +1112,9 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 				while(anIter.hasNext())
 				{
 					aClass = anIter.next();
-					String loggerClass = aClass.getName();
+					String className = aClass.getName();
 
-					System.out.println(new StringBuilder("  JarEntry: ").append(loggerClass).toString());
+					System.out.println("  JarEntry: " + className);
 					superClass = aClass.getSuperclass();
 
 					// Walk the whole superclass chain and match by simple name, so indirect
@@ -1125,7 +1125,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 					{
 						String simpleClassName = superClass.getSimpleName();
 
-						if (simpleClassName.compareTo(new String("JLoggerInterface")) == 0)
+						if (simpleClassName.compareTo("JLoggerInterface") == 0)
 						{
 							try
 							{
@@ -1145,7 +1145,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 								e.printStackTrace();
 							}
 						}
-						else if(simpleClassName.compareTo(new String("Sensor")) == 0)
+						else if(simpleClassName.compareTo("Sensor") == 0)
 						{
 							try
 							{
@@ -1201,7 +1201,7 @@ public class JLoggerFrame extends JFrame implements ActionListener, ItemListener
 
 			if (c == null)
 			{
-				e = f.getEntry(new StringBuilder(name_dot.replace('.', '/')).append(".class").toString());
+				e = f.getEntry(name_dot.replace('.', '/') + ".class");
 
 				if (e != null)
 				{
