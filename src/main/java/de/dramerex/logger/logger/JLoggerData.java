@@ -96,7 +96,7 @@ public class JLoggerData {
 	    bf.append("$$information$$\n");
 			Iterator<InfoElement> dataIter = dataAccessor.getDataIter();
 	    while(dataIter.hasNext()) {
-		InfoElement pair = (InfoElement)dataIter.next();
+		InfoElement pair = dataIter.next();
 		if(pair.getValue().toString().length() != 0) {
 		    bf.append("\n$$"+pair.getLabel()+"$$\n");
 
@@ -194,7 +194,7 @@ public class JLoggerData {
 		    bf.append("$$information$$\n");
 				Iterator<InfoElement> dataIter = dataAccessor.getDataIter();
 		    while(dataIter.hasNext()) {
-			InfoElement pair = (InfoElement)dataIter.next();
+			InfoElement pair = dataIter.next();
 			if(pair.getValue().toString().length() != 0) {
 			    bf.append("\n$$"+pair.getLabel()+"$$\n");
 			    if (pair.getValue() != null){ //wenn keine daten vorliegen dann wird NULL eingefügt
@@ -255,13 +255,11 @@ public class JLoggerData {
 
 	    // Infodaten schreiben
 	    if(dataAccessor.getDataIter().hasNext() || dataAccessor.getFlightComment().length() != 0) {
-		byte[] muh = {10, 13,36,36};
-
 		StringBuffer bf = new StringBuffer();
 		boolean infoWritten = false;
 				Iterator<InfoElement> dataIter = dataAccessor.getDataIter();
 		while(dataIter.hasNext()) {
-		    InfoElement pair = (InfoElement)dataIter.next();
+		    InfoElement pair = dataIter.next();
 		    if(pair.getValue().toString().length() != 0) {
 			// The marker is written once, before the first non-empty pair. A comment on its own
 			// gets neither the marker nor the terminating zero.
@@ -321,7 +319,7 @@ public class JLoggerData {
 	//fügt informationelemente der xml datei hinzu
 		Iterator<InfoElement> dataIter = dataAccessor.getDataIter();
 	while(dataIter.hasNext()) {
-	    InfoElement pair = (InfoElement)dataIter.next();
+	    InfoElement pair = dataIter.next();
 	    if(pair.getValue().toString().length() != 0) {
 		// Labels become element names, so each label has to be a valid XML name. Empty values get
 		// a single space as text.
@@ -342,7 +340,7 @@ public class JLoggerData {
 	    if (curSensor.isActive()) {
 		curDataElement = curParent.addElement("Assignment");
 		// Only active sensors get an Assignment, with their channel number as id.
-		curDataElement.addAttribute("id", new Integer(curSensor.getChannelNumber()).toString());
+		curDataElement.addAttribute("id", Integer.toString(curSensor.getChannelNumber()));
 		curDataElement.addAttribute("value", curSensor.getSensorName());
 		curDataElement.addAttribute("unit", curSensor.getSensorUnits());
 	    }
@@ -354,31 +352,31 @@ public class JLoggerData {
 	curDataElement.addAttribute("name", "Config1");
 	// Config bytes go through LD.toUnsignedInt here, unlike saveLoggerDataAsCSVstructure, which
 	// appends the raw bytes.
-	curDataElement.addText(new Integer(LD.toUnsignedInt(LD.jLA.getConfig1())).toString());
+	curDataElement.addText(Integer.toString(LD.toUnsignedInt(LD.jLA.getConfig1())));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "Config2");
-	curDataElement.addText(new Integer(LD.toUnsignedInt(LD.jLA.getConfig2())).toString());
+	curDataElement.addText(Integer.toString(LD.toUnsignedInt(LD.jLA.getConfig2())));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "TelemetryConfig1");
-	curDataElement.addText(new Integer(LD.toUnsignedInt(LD.jLA.getTelemetryConfig1())).toString());
+	curDataElement.addText(Integer.toString(LD.toUnsignedInt(LD.jLA.getTelemetryConfig1())));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "TelemetryConfig2");
-	curDataElement.addText(new Integer(LD.toUnsignedInt(LD.jLA.getTelemetryConfig2())).toString());
+	curDataElement.addText(Integer.toString(LD.toUnsignedInt(LD.jLA.getTelemetryConfig2())));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "samplingRate");
-	curDataElement.addText(new Integer(LD.jLA.getSamplingRate()).toString());
+	curDataElement.addText(Integer.toString(LD.jLA.getSamplingRate()));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "logger_Nr");
-	curDataElement.addText(new Integer(LD.jLA.getLogger_Nr()).toString());
+	curDataElement.addText(Integer.toString(LD.jLA.getLogger_Nr()));
 
 	curDataElement = curParent.addElement("configElement");
 	curDataElement.addAttribute("name", "flight_Nr");
-	curDataElement.addText(new Integer(LD.jLA.getFlight_Nr()).toString());
+	curDataElement.addText(Integer.toString(LD.jLA.getFlight_Nr()));
 
 	// reine Logger-daten
 	curParent = xmlData.getRootElement().addElement("flight_data");

@@ -119,7 +119,7 @@ public class JLoggerFiles {
 
 	public boolean csvInput() {
 		formatter = new Formatter();
-		String line = new String();
+		String line;
 
 		try {
 			// determine number of lines before fill the data.
@@ -715,9 +715,9 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
     private JPropertyEditor propertyEditor = new JPropertyEditor();
     private PropertyList propertyList;
     private Object[][] propertyData;
-    private JLabel FligtCommentLabel;
+    private JLabel FlightCommentLabel;
     private JTextArea FlightCommentArea= new JTextArea();
-    private JScrollPane FligtCommentPane;
+    private JScrollPane FlightCommentPane;
     private JFileChooser fileChooser;
     
     /****************************************
@@ -763,7 +763,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
         while (propIter.hasNext()) {
             InfoElement pair = propIter.next();
             pair.value = "";
-            propertyEditor.updateProperty( "Flightinfo", pair.label, new String(""));
+            propertyEditor.updateProperty( "Flightinfo", pair.label, "");
         }
     }
   
@@ -801,9 +801,9 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                                                           new Insets( 5, 5, 5, 5)  , // insets
                                                           0, 0));                   // padding
         //create scroball area for comment array
-        FligtCommentPane = new JScrollPane( FlightCommentArea);
-        FligtCommentLabel = new JLabel("Comments:");
-        this.add( FligtCommentLabel, 
+        FlightCommentPane = new JScrollPane( FlightCommentArea);
+        FlightCommentLabel = new JLabel("Comments:");
+        this.add( FlightCommentLabel, 
                   new GridBagConstraints(  1                  , // x
                                            2                  , // y
                                            4                  , // width
@@ -814,7 +814,7 @@ public class FileChooserAccesor extends JPanel implements PropertyChangeListener
                                            GridBagConstraints.HORIZONTAL, // fill
                                            new Insets(0,10,5,5 ), // insets
                                            0,0));
-        this.add( FligtCommentPane,
+        this.add( FlightCommentPane,
                   new GridBagConstraints( 1, 3,
                                           4, 1 ,
                                           1.0, 1.0,
