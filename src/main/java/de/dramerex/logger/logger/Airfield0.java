@@ -7,7 +7,7 @@ class Airfield0 extends Airfield
    public Airfield0()
    {
        // Sets each field again, although Airfield already starts them empty or zero.
-       airfieldName    = new String("");
+       airfieldName    = "";
        latitude0deg    = 0.0;
        longitude0deg   = 0.0;
        altitudeAirfield = 0.0;
