@@ -68,7 +68,7 @@ public class GPSdiagram extends JFrame
 	 */
     private JFreeChart createChart(XYDataset dataset) 
     {
-    	String fileSuffix = new String("");
+    	String fileSuffix;
     	// The file name goes into the title only when one is set and no logger data is available;
     	// otherwise the title names logger data.
     	if(LD.jLFiles.getFilename() != null && (!LD.LC.getDataFromLoggerAvailable())) {
@@ -266,19 +266,19 @@ public class GPSdiagram extends JFrame
 	
 			            // Z maps to a hue of 120 minus the scaled fraction. For example, z=-200
 			            // gives 120, z=200 gives 0, and z=400 gives -60, which wraps to 300.
-			            float CT = (float)(z-LowerDatasetBound)/(float)(UpperDatasetBound-LowerDatasetBound);
+			            float hue = (float)(z-LowerDatasetBound)/(float)(UpperDatasetBound-LowerDatasetBound);
 			            
-			            CT*=(float)ColorRange;
-			            CT=(LowerColorBound)+(direction * CT);
+			            hue*=(float)ColorRange;
+			            hue=(LowerColorBound)+(direction * hue);
 			            
-			            if(CT<0) {
-			            	CT+=360f;
-			            	} else if (CT>360f) {
-			            		CT-=360f;
+			            if(hue<0) {
+			            	hue+=360f;
+			            	} else if (hue>360f) {
+			            		hue-=360f;
 			            		}
 			            
 			            // getHSBColor expects the hue as a fraction of a full turn.
-			            Paint Color=java.awt.Color.getHSBColor (((float)CT/360f), 1f, 1f);
+			            Paint hueColor=Color.getHSBColor ((hue/360f), 1f, 1f);
 			            Paint old;
 			            
 			            if (super.getUseFillPaint()) {
@@ -286,10 +286,10 @@ public class GPSdiagram extends JFrame
 			                // The series paint is swapped only for this item and restored
 			                // afterwards. Passing false suppresses change events, so drawing does
 			                // not trigger a redraw.
-			                super.setSeriesFillPaint(series, Color, false );
+			                super.setSeriesFillPaint(series, hueColor, false );
 			            } else {
 			            	old=super.getSeriesPaint(series);
-			                super.setSeriesPaint(series, Color, false);
+			                super.setSeriesPaint(series, hueColor, false);
 			            }
 			            super.drawSecondaryPass(g2, plot, dataset, pass, series, item, domainAxis, dataArea, rangeAxis, crosshairState, entities);
 

@@ -163,7 +163,7 @@ public class QVChartPanel extends ChartPanel {
         if (this.drawLineActive) {
             ChartRenderingInfo info = this.getChartRenderingInfo();
             
-            Point2D p = this.translateScreenToJava2D(new Point((int) (e.getX()), (int) (e.getY())));
+            Point2D p = this.translateScreenToJava2D(new Point(e.getX(), e.getY()));
             Rectangle2D dataArea = getScreenDataArea(e.getX(), e.getY());
             if (dataArea != null) {
                 // drawPoint is the event position clamped inside the data area; drawTrendLines
@@ -320,19 +320,11 @@ public class QVChartPanel extends ChartPanel {
         // are drawn directly as screen pixels.
         super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
-        XYPlot plot = (XYPlot) this.getChart().getPlot();
 
 
         for (int i = 0; i < vTrendLines.size(); i++) {
             QVSupportLine qvLine = vTrendLines.elementAt(i);
             g2.setPaint(qvLine.getPaint());
-            Point p = new Point((int) (qvLine.getX1()), (int) (qvLine.getY1()));
-
-            double yy = 0;
-            if (plot != null) {
-                Rectangle2D tempData = getScreenDataArea((int) (p.getX()), (int) (p.getY()));
-                yy = plot.getRangeAxis().valueToJava2D(p.getY(), tempData, plot.getRangeAxisEdge());
-            }
 
             Line2D line = new Line2D.Double(qvLine.getX1(), qvLine.getY1(), qvLine.getX2(), qvLine.getY2());
             g2.draw(line);
@@ -747,7 +739,7 @@ public class QVChartPanel extends ChartPanel {
             g2.fillRect(iDAMinX + 1, iDAMinY - 9, (iDAMaxX - iDAMinX - 1), iDAMinY - 23);
             g2.setXORMode(Color.black);
             // Two decimals, right-aligned in at least 8 characters; 3.14159 becomes "    3.14".
-            formatter.format("%8.2f", new Object[]{dXX});
+            formatter.format("%8.2f", dXX);
 
 
             int x = xdraw - 6;
@@ -758,7 +750,7 @@ public class QVChartPanel extends ChartPanel {
                 x = x - 1 - 5 * formatter.toString().length();
             }
             // The baseline is the top of the data area, so the text sits just above the plot.
-            g2.drawString("" + formatter.toString(), x, iDAMinY);
+            g2.drawString(formatter.toString(), x, iDAMinY);
 
             g2.dispose();
         }
@@ -768,9 +760,7 @@ public class QVChartPanel extends ChartPanel {
 
 
         Rectangle2D screenDataArea = this.getScreenDataArea(m_iX, m_iY);
-        double xmin, dXX;
-        xmin = plot.getDomainAxis().java2DToValue(m_dX, screenDataArea, plot.getDomainAxisEdge());
-        dXX = xmin;
+        double dXX = plot.getDomainAxis().java2DToValue(m_dX, screenDataArea, plot.getDomainAxisEdge());
         // The pointer's data x divided by the sampling interval, truncated toward zero: 0.57 with
         // a delta of 0.1 gives 5.
         int i = (int) (dXX / LD.jLA.getSamplingRateDeltaT());

@@ -9,7 +9,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.NumberFormat;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -67,12 +66,6 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
   int selectedChannel;
 
   double[] shiftold = null;
-
-  /**
-   * The field is initialized before the constructor runs, so it keeps the default locale from
-   * before Locale.US is set.
-   */
-  NumberFormat f = NumberFormat.getInstance();
 
   /** Konstruktor, referenziert die angewaehlte Logger-Datei */
   public diagramJfreechart() {
@@ -132,7 +125,7 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
 
   // Erzeugt einen XY-Chart
   private JFreeChart createXYChart() {
-    String titleSuffix = new String("");
+    String titleSuffix;
     
     String xAxisLabel = "t (in sec)";
     
@@ -396,11 +389,11 @@ public class diagramJfreechart extends JFrame implements ActionListener, ChangeL
       double xmax = plot.getDomainAxis().getUpperBound();
 
       // A window reaching past either end covers only the data sets inside it.
-      int i1 = Math.max(0, findFirstDataPoint(xmin));
-      LD.setFirstDataPoint(i1);
-      int i2 = Math.min(LD.jLA.getNumOfLoggedDataSets() - 1, findLastDataPoint(xmax));
+      int first = Math.max(0, findFirstDataPoint(xmin));
+      LD.setFirstDataPoint(first);
+      int last = Math.min(LD.jLA.getNumOfLoggedDataSets() - 1, findLastDataPoint(xmax));
       // Both indices are inclusive, hence the +1.
-      LD.setnDataPoints(i2 - i1 + 1);
+      LD.setnDataPoints(last - first + 1);
       LD.LC.chartGPS.refreshGPSCoordinates();
 
     }
