@@ -27,7 +27,7 @@ public class JetiBoxControl
 	    {
 	    // Registers this instance so other classes reach it through LD.jJBC.
 	    LD.jJBC=this;
-		LD.selectedDevice = new String(LD.devices[0][1]);  
+		LD.selectedDevice = LD.devices[0][1];  
 	    	
 		LD.jLA.setJetiBoxSwitchedON (true);
 	     
@@ -50,7 +50,7 @@ public class JetiBoxControl
 	public void interpreteJetiBoxData (int jetiKeyCode, long lasttime)
 	    {
 		 byte[] dat = LD.jLA.getRawData();        //Get the raw data byte
-		 long zact = System.currentTimeMillis() ;
+		 long now = System.currentTimeMillis() ;
 		 
 		 
 		 jetiBoxFrame.TextFieldDisplay.setText("");
@@ -67,7 +67,7 @@ public class JetiBoxControl
 		 
 		 
 		 //Indicates the reception of data
-		 if      ((zact - lasttime) < 10)
+		 if      ((now - lasttime) < 10)
 		     {
 			 // Green only when this call comes within 10 ms of lasttime.
 			 jetiBoxFrame.dataIndicator.setBackground(new Color (50,245,40));

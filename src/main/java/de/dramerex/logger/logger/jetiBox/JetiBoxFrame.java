@@ -165,9 +165,9 @@ public class JetiBoxFrame extends JFrame implements ActionListener
 		
 		// Without a second device name the title falls back to "JetiBox Action".
 		if (LD.devices[1][1] != null) 
-			s = new String ("JetiBox on " + LD.devices[1][1]);
+			s = "JetiBox on " + LD.devices[1][1];
 		else 
-			s = new String ("JetiBox Action");
+			s = "JetiBox Action";
 		
 		jPanelJeti.setBorder (new TitledBorder(BorderFactory.createEtchedBorder(Color.white, c),s));   
 	    }

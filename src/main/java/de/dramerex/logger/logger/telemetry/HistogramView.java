@@ -26,7 +26,7 @@ public class HistogramView extends JPanel implements ActionListener
 
     Graphics Ig = null;
 
-    Color cc;
+    Color backgroundColor;
 
     int w = 660;
 
@@ -38,7 +38,7 @@ public class HistogramView extends JPanel implements ActionListener
 
     public HistogramView()
     {
-        cc = getBackground();
+        backgroundColor = getBackground();
     }
 
     @SuppressWarnings("nls")
@@ -60,7 +60,7 @@ public class HistogramView extends JPanel implements ActionListener
         if (sensor.equals("altitude"))
         {
             Ig.clearRect(-w / 2, -h + shift, w, h);
-            Ig.setColor(cc);
+            Ig.setColor(backgroundColor);
             Ig.fillRect(-w / 2, -h + shift, w, h);
 
             Ig.setColor(Color.blue);
@@ -71,7 +71,7 @@ public class HistogramView extends JPanel implements ActionListener
             Ig.fillRect(x, -shift - dy, dx, dy);
             Ig.drawRect(x, -shift - dy, dx, dy);
 
-            Ig.drawString((new Integer((int) v)).toString(), x + 2 + 2
+            Ig.drawString(Integer.toString((int) v), x + 2 + 2
                 * ithsensor, -shift + 22);
             Ig.drawString("  m", x + 2 + 2 * ithsensor, -shift + 42);
         }
@@ -150,8 +150,8 @@ public class HistogramView extends JPanel implements ActionListener
             Ig.drawRect(x, -shift - dy, dx, dy);
 
             Ig.setColor(Color.blue);
-            Ig.drawString((new Integer((int) LD.jLA.getAccuCapacityUsed()))
-                .toString(), x + 2 + 2 * ithsensor, -shift + 22);
+            Ig.drawString(Integer.toString((int) LD.jLA.getAccuCapacityUsed()),
+                x + 2 + 2 * ithsensor, -shift + 22);
             Ig.drawString("mAh", x + 2 + 2 * ithsensor, -shift + 42);
         }
         else if (sensor.equals("bx"))

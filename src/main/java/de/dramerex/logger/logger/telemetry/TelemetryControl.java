@@ -11,7 +11,6 @@ import java.awt.Label;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Formatter;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -23,8 +22,6 @@ public class TelemetryControl extends JFrame implements Runnable {
 	public TelemetryFrame teleframe;
 	 
 	String mode;
-	Formatter formatter;
-	Formatter formatterCD;
 	
     class MyDialog extends Dialog implements ActionListener {  
 		private static final long serialVersionUID = 545514603206037814L;
@@ -86,8 +83,7 @@ public class TelemetryControl extends JFrame implements Runnable {
 	}
 		
    	int[] sensorValueVector = new int[18]; 
-   	int[] tmp = new int[18]; 
-   	double[] result = new double[18]; 
+   	int[] firstDatasetValues = new int[18]; 
    	int sdataset = 1; 
    	int iDataset = 0; 
     
@@ -105,8 +101,7 @@ public class TelemetryControl extends JFrame implements Runnable {
 	private final int GPS_Alt = 15;
 	    
 	private double time = 0;
-	double timeSum = 0;
-	double xold = 0,yold = 0;
+	double interval = 0;
 
     public TelemetryControl(String value) {	
         	
@@ -201,7 +196,7 @@ public class TelemetryControl extends JFrame implements Runnable {
     public void interpreteTelemetryData() {
 
 	int	k = 0;	
-	int gpsIndex = 0;
+	int paraVectorIdx = 0;
 	
 	byte[] dat = LD.jLA.getRawData();
 	
@@ -210,9 +205,6 @@ public class TelemetryControl extends JFrame implements Runnable {
 	byte		checksum = 0;
 	Sensor		curSensor = null;
 	boolean		sensorIsActive = false;
-	boolean larger = false;
-	
-	StringBuffer buffer = new StringBuffer("");
 	
     iDataset++;
 	checksum = 0;
@@ -230,16 +222,16 @@ public class TelemetryControl extends JFrame implements Runnable {
 	    sensorIsActive = curSensor.isTelemetryActive();
 	    
 	    if(sensorIsActive) {
-			gpsIndex = curSensor.getParaVectorIdx();
+			paraVectorIdx = curSensor.getParaVectorIdx();
 	
 	        int msb = LD.toUnsignedInt(dat[k++]);
 	        int lsb = LD.toUnsignedInt(dat[k++]);
 	        checksum += msb;
 	        checksum += lsb;
 	        // Big-endian 16-bit value: msb 3 and lsb 232 give 1000.
-	        sensorValueVector[gpsIndex] = msb * 256 + lsb; 
+	        sensorValueVector[paraVectorIdx] = msb * 256 + lsb; 
 	        
-	        if (gpsIndex < GPS_Lat) {
+	        if (paraVectorIdx < GPS_Lat) {
 		        if(curSensor.getSensorName().equals("Current")){
 					// The "Current" sensor carries two extra bytes holding the used accumulator
 					// capacity, so the offset advances by four for it.
@@ -253,19 +245,19 @@ public class TelemetryControl extends JFrame implements Runnable {
 		        // The result is truncated to int; for "bx" the value is first shifted by 1023, so
 		        // 1423 becomes 100.
 		        if(curSensor.getSensorName().equals("Ub")||curSensor.getSensorName().equals("by"))
-		       	   	sensorValueVector[gpsIndex] = (int)(sensorValueVector[gpsIndex] / 4.0);
+		       	   	sensorValueVector[paraVectorIdx] = (int)(sensorValueVector[paraVectorIdx] / 4.0);
 				else if(curSensor.getSensorName().equals("bx"))
-					sensorValueVector[gpsIndex] = (int)((sensorValueVector[gpsIndex] - 1023.0) / 4.0);
+					sensorValueVector[paraVectorIdx] = (int)((sensorValueVector[paraVectorIdx] - 1023.0) / 4.0);
 	        }  
-		    else if (gpsIndex == GPS_Lat) {
+		    else if (paraVectorIdx == GPS_Lat) {
 		       	// The value is an offset from the airfield origin, which is scaled by 100000. The
 		       	// compound assignment casts the sum back to int.
-		       	sensorValueVector[gpsIndex]  += LD.myAirfield.getLat0dd()*100000; 
-		       	GPSLongLat[0] =  (long)sensorValueVector[gpsIndex];
+		       	sensorValueVector[paraVectorIdx]  += LD.myAirfield.getLat0dd()*100000; 
+		       	GPSLongLat[0] =  sensorValueVector[paraVectorIdx];
 		    }
-		    else if (gpsIndex == GPS_Lon) {
-		       	sensorValueVector[gpsIndex]  += LD.myAirfield.getLon0dd()*100000; 
-		       	GPSLongLat[1] =  (long)sensorValueVector[gpsIndex];
+		    else if (paraVectorIdx == GPS_Lon) {
+		       	sensorValueVector[paraVectorIdx]  += LD.myAirfield.getLon0dd()*100000; 
+		       	GPSLongLat[1] =  sensorValueVector[paraVectorIdx];
 		    }
 	 	}
     }
@@ -287,22 +279,22 @@ public class TelemetryControl extends JFrame implements Runnable {
 		    // Interval between consecutive datasets in milliseconds. Each band maps to a fixed
 		    // rate, so 60 ms selects 0.06 s. An interval outside every band leaves the rate
 		    // unchanged.
-		    timeSum = (LD.LC.getLoggerDataTime() - time) * 1000;	
+		    interval = (LD.LC.getLoggerDataTime() - time) * 1000;	
 
-		    if(timeSum > 45 && timeSum < 75)
+		    if(interval > 45 && interval < 75)
 				{
 				LD.jLA.setSamplingRateDeltaT(0.06);
 				LD.jLA.setSamplingRate(2);}
-		    	else if(timeSum > 200 && timeSum < 320){
+		    	else if(interval > 200 && interval < 320){
 		    		LD.jLA.setSamplingRateDeltaT(0.26);
 		    		LD.jLA.setSamplingRate(12);}
-    				else if(timeSum > 400 && timeSum < 600){
+    				else if(interval > 400 && interval < 600){
     					LD.jLA.setSamplingRateDeltaT(0.5);
     					LD.jLA.setSamplingRate(24);}
-    					else if(timeSum > 900 && timeSum < 1300)	{
+    					else if(interval > 900 && interval < 1300)	{
     						LD.jLA.setSamplingRateDeltaT(1.0);
     						LD.jLA.setSamplingRate(49);}
-    						else if(timeSum > 4500 && timeSum < 5500){
+    						else if(interval > 4500 && interval < 5500){
     							LD.jLA.setSamplingRateDeltaT(5.0);
     							LD.jLA.setSamplingRate(249);}
     	}
@@ -317,7 +309,7 @@ public class TelemetryControl extends JFrame implements Runnable {
 	    	LD.jLC.updateLoggerCheckBoxes();
 	    	if(LD.jLA.isSaveTelemetryDataFlag()) {
 	    		LD.jLD.saveTelemetryDataAsCSV(0, sensorValueVector);
-	    		LD.jLD.saveTelemetryDataAsCSV(1, tmp);
+	    		LD.jLD.saveTelemetryDataAsCSV(1, firstDatasetValues);
 	    	}
 	    }
 	    
@@ -326,7 +318,7 @@ public class TelemetryControl extends JFrame implements Runnable {
     
     // Keeps the first dataset's values, which are written to CSV only when the second dataset
     // arrives.
-    if (iDataset == 1) System.arraycopy(sensorValueVector, 0, tmp, 0, 18);
+    if (iDataset == 1) System.arraycopy(sensorValueVector, 0, firstDatasetValues, 0, 18);
     
     ((JLoggerMeissner)LD.JLoggerList.get(0)).physicalParameters(iDataset+2,sensorValueVector,GPSLongLat);
     
