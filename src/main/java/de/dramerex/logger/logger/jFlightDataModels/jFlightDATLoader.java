@@ -33,12 +33,11 @@ public class jFlightDATLoader implements jIFlightLoader
 					}
 				}
 				
-				jFlightData.jFlightDataEntry temp = new jFlightData.jFlightDataEntry(
+				data.addData(new jFlightData.jFlightDataEntry(
 						Integer.parseInt(cleanparts[0]),
 						Double.parseDouble(cleanparts[readIndex - 1]),
 						Double.parseDouble(cleanparts[readIndex - 3]),
-						Double.parseDouble(cleanparts[readIndex - 2]));
-				data.addData(temp);
+						Double.parseDouble(cleanparts[readIndex - 2])));
 				numberOfEntries++;
 			}
 			

@@ -45,26 +45,26 @@ public class jFlightGPSCoordinateTransformation {
 		 }
 	}
 	
-	public Point3d ConvertApproximated(double SGPSrawDataLat, double SGPSrawDataLon, double SGPSrawDataAlt, double LDmyAirfieldgetLatitude0deg,
-			 double LDmyAirfieldgetLongitude0deg, double LDmyAirfieldgetAltitudeAirfield, double LDmyAirfieldgetSxlat0, double LDmyAirfieldgetSylon0 ) {
+	public Point3d ConvertApproximated(double rawDataLat, double rawDataLon, double rawDataAlt, double latitude0deg,
+			 double longitude0deg, double altitudeAirfield, double sxlat0, double sylon0 ) {
 		double ScalierungsFaktorXlat = 97295.561125;
 		double ScalierungsFaktorYlon = 64014.919473899994;
 		
-		double Xlat =(SGPSrawDataLat - LDmyAirfieldgetLatitude0deg)*ScalierungsFaktorXlat - LDmyAirfieldgetSxlat0;
-		double Ylon =((SGPSrawDataLon - LDmyAirfieldgetLongitude0deg)*Math.cos(degDecimalMin3ToDeg(SGPSrawDataLat) * Math.PI / 180))*ScalierungsFaktorYlon - LDmyAirfieldgetSylon0;
-		double Altitude = (SGPSrawDataAlt/10) - LDmyAirfieldgetAltitudeAirfield;
+		double Xlat =(rawDataLat - latitude0deg)*ScalierungsFaktorXlat - sxlat0;
+		double Ylon =((rawDataLon - longitude0deg)*Math.cos(degDecimalMin3ToDeg(rawDataLat) * Math.PI / 180))*ScalierungsFaktorYlon - sylon0;
+		double Altitude = (rawDataAlt/10) - altitudeAirfield;
 		
 		return new Point3d(Xlat, Ylon, Altitude);
 	}
 	
-	public Point3d ConvertExact(double SGPSrawDataLat, double SGPSrawDataLon, double SGPSrawDataAlt, double LDmyAirfieldgetLatitude0deg,
-			 double LDmyAirfieldgetLongitude0deg, double LDmyAirfieldgetAltitudeAirfield, double LDmyAirfieldgetSxlat0, double LDmyAirfieldgetSylon0 ) {
+	public Point3d ConvertExact(double rawDataLat, double rawDataLon, double rawDataAlt, double latitude0deg,
+			 double longitude0deg, double altitudeAirfield, double sxlat0, double sylon0 ) {
 		double altitude;
-		altitude = SGPSrawDataAlt / 10 ;
-		double latitudedeg = SGPSrawDataLat;
-		double longitudedeg =  SGPSrawDataLon;
-		double lat0 = (LDmyAirfieldgetLatitude0deg);
-		double  lon0 = (LDmyAirfieldgetLongitude0deg);
+		altitude = rawDataAlt / 10 ;
+		double latitudedeg = rawDataLat;
+		double longitudedeg =  rawDataLon;
+		double lat0 = (latitude0deg);
+		double  lon0 = (longitude0deg);
 		
 		
 		
@@ -76,9 +76,9 @@ public class jFlightGPSCoordinateTransformation {
 		
 		double h = pointElliToPlain(lat0,lon0,altitude).hBessel;
 		 
-		Xlat = Xlat - LDmyAirfieldgetSxlat0;
-		Ylon = Ylon - LDmyAirfieldgetSylon0;
-		double Altitude = h - LDmyAirfieldgetAltitudeAirfield + 43;
+		Xlat = Xlat - sxlat0;
+		Ylon = Ylon - sylon0;
+		double Altitude = h - altitudeAirfield + 43;
 		 
 		return new Point3d(Xlat, Ylon, Altitude);		 
 	}

@@ -4,9 +4,7 @@ public class jFlightXMLLoader implements jIFlightLoader {
 
 	@Override
 	public int readDataFromFile(String filename, jFlightData data) {
-		int nLineNumber = 0;
-				
-		return nLineNumber;
+		return 0;
 	}
 
 }

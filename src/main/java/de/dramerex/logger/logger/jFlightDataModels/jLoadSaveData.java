@@ -179,7 +179,7 @@ public class jLoadSaveData extends JFrame {
 			Iterator propIter = mInfoMap.entrySet().iterator();
 			while(propIter.hasNext()) {
 				Map.Entry pair = (Map.Entry)propIter.next();
-				propertyEditor.updateProperty("Model", pair.getKey().toString(), new String(""));
+				propertyEditor.updateProperty("Model", pair.getKey().toString(), "");
 			}
 		}
 		
