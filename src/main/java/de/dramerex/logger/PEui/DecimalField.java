@@ -44,13 +44,13 @@ public class DecimalField extends JTextField {
 
 
 	/**
-	 * Parses the text with the format that shows it; on any failure it beeps, prints the trace and
-	 * returns 0.0, so a result of 0.0 can also mean unreadable input.
+	 * Parses the raw text; on any failure it beeps, prints the trace and returns 0.0, so a result
+	 * of 0.0 can also mean unreadable input.
 	 */
 	public double getDoubleValue() {
         double retVal = 0.0;
         try {
-            retVal = format.parse(getText()).doubleValue();
+            retVal = Double.parseDouble(getText());
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class DecimalField extends JTextField {
         float retVal = 0.0f;
         
         try {
-            retVal = format.parse(getText()).floatValue();
+            retVal = Float.parseFloat(getText());
         } catch (Exception e) {
             Toolkit.getDefaultToolkit().beep();
             System.err.println("getValue: could not parse: " + getText());

@@ -163,8 +163,8 @@ public class JPropertyEditor extends JPanel {
 				return new NumberEditor(field) {
 					private static final long serialVersionUID = 1L;
 					@Override
-					void parse(String text) throws ParseException {
-						NumberFormat.getNumberInstance().parse(text);
+					void parse(String text) {
+						Double.parseDouble(text);
 					}
 					@Override
 					public Object getCellEditorValue() {

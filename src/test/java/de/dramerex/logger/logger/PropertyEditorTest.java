@@ -133,15 +133,9 @@ public class PropertyEditorTest {
 		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
 		assertEquals(vario - 0.162 * 15, LD.jLA.getResultDataset(5)[2], 1e-9);
 
-		// with a decimal comma the field reads the number as it shows it
-		java.util.Locale locale = java.util.Locale.getDefault();
-		java.util.Locale.setDefault(java.util.Locale.GERMANY);
-		try {
-			edit(app.propertyEditorPanel, "Offset", "80,5");
-		} finally {
-			java.util.Locale.setDefault(locale);
-		}
-		assertEquals(80.5, LD.jLA.getSensor(2).getOffset(), 0.0);
+		// nor does a number typed with a decimal comma
+		edit(app.propertyEditorPanel, "Offset", "1,5");
+		assertEquals(75.0, LD.jLA.getSensor(2).getOffset(), 0.0);
 	}
 
 	/** Drags the mouse over the chart from one point to another. */
