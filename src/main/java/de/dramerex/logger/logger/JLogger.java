@@ -367,11 +367,15 @@ public class JLogger implements Runnable
                     LD.jLC.setLoggerActionLabel("Switch on your logger!");
                     connection.expectBytes();
                     connection.closeConnection();
+                    // without a byte from the logger the configuration is kept
+                    if (connection.haveReadBytes)
+                    {
                         LD.jLA.readLoggerConfig();
                         LD.jLC.setRecordPaneColor(Color.green);
                     	LD.jLC.updateLoggerCheckBoxes();   
                         LD.f.setTextAreaProto("\nConfiguration read from Logger: " + LD.jLA.actualLoggerConfigurationToString());
                        	LD.jLC.setLoggerActionLabel("Switch off your logger!");
+                    }
 					    Action = STOP;
             			break;
                 

@@ -24,7 +24,7 @@ public class SerialPortTest {
 
 	@Test
 	public void readConfigShowsTheLoggersConfiguration() throws Exception {
-		App.start();
+		JLogger app = App.start();
 		try (Device logger = new Device("readconfig")) {
 			clickWithLoggerOn(LD.jLC.buttonReadLoggerConfig, logger);
 		}
@@ -35,6 +35,18 @@ public class SerialPortTest {
 		assertTrue(LD.jLA.getSensor(1).isActive());
 		assertTrue(LD.jLA.getSensor(2).isActive());
 		assertTrue(!LD.jLA.getSensor(3).isActive());
+
+		// with no logger answering until Close Port, the configuration is kept
+		int shown = app.f.textAreaProto.getText().length();
+		try (Device silent = new Device("readconfig-silent")) {
+			LD.devices[1][0] = silent.port;
+			App.click(LD.jLC.buttonReadLoggerConfig::doClick);
+			App.waitForOpenPort();
+			App.click(app.f.menuOpenPort::doClick);
+			App.awaitWorker();
+		}
+		assertEquals(24, LD.jLA.getSamplingRate());
+		assertFalse(app.f.textAreaProto.getText().substring(shown).contains("Configuration read"));
 	}
 
 	@Test
